@@ -1,0 +1,281 @@
+package com.obronex.koolcode2.adapters;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obronex.koolcode2.R;
+import com.obronex.koolcode2.activity.ControllerMainActivity;
+import com.obronex.koolcode2.analytics.AnalyticsTracker;
+import com.obronex.koolcode2.fragments.ControllerApplicationsFragment;
+import com.obronex.koolcode2.fragments.ControllerFunctionsFragment;
+import com.obronex.koolcode2.fragments.ControllerHowToFragment;
+import com.obronex.koolcode2.fragments.ControllerInfoFragment;
+import com.obronex.koolcode2.fragments.ControllerStatusesFragment;
+import com.obronex.koolcode2.fragments.ControllerTranslateFragment;
+import com.obronex.koolcode2.fragments.FunctionDetailFragment;
+import com.obronex.koolcode2.fragments.StatusDetailFragment;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * A five-tab pager in which each tab keeps its own back stack. A tab can drill into detail screens
+ * and step back while the other tabs stay as they were.
+ */
+public class PagerAdapter extends FragmentPagerAdapter  {
+
+    private AppCompatActivity mFragmentActivity;
+    private FragmentManager mFragmentManager;
+    private ViewPager mContainer;
+    /**
+     * Keyed by tab position 0-4. Each stack holds the fragments beneath the one shown in that tab.
+     */
+    private SparseArray<Stack<Fragment>> mBackFragmentMap;
+    private ControllerTranslateFragment mTranslateFragment;
+    private ArrayList<Fragment> mFragments;
+
+    public PagerAdapter(AppCompatActivity activity, ViewPager container) {
+        super(activity.getSupportFragmentManager());
+        mFragmentActivity = activity;
+        mContainer = container;
+        mFragmentManager = activity.getSupportFragmentManager();
+        mBackFragmentMap = new SparseArray<Stack<Fragment>>();
+
+        // Finds fragments the FragmentManager kept across recreation. A tab's fragments are tagged
+        // with ids position, position + 100 and position + 200, matching getItemId.
+        for (int i = 0; i < 5; i++) {
+            Stack<Fragment> fragments = new Stack<Fragment>();
+            // Pushed shallow to deep, so the deepest fragment found ends up on top.
+            for (int j = 0; j <= 200; j += 100) {
+                Fragment f = mFragmentManager.findFragmentByTag(makeFragmentName(R.id.controller_tab_pager, i + j));
+                if (f != null) {
+                    fragments.push(f);
+                }
+            }
+            if (fragments.size() > 0) {
+                mBackFragmentMap.put(i, fragments);
+            }
+        }
+
+        mFragments = new ArrayList<Fragment>();
+        for (int i = 0; i < 5; i++) {
+            // Without a stack, the tab takes its base fragment by tag, or null for getItem to fill
+            // later. With a stack, the deepest fragment is shown and the rest stay as back
+            // entries. For example, if tab 3 has tags 3 and 103, 103 is shown and 3 is kept to go
+            // back to.
+            if (mBackFragmentMap.get(i) == null || mBackFragmentMap.get(i).isEmpty()) {
+                mFragments.add(mFragmentManager.findFragmentByTag(makeFragmentName(R.id.controller_tab_pager, i)));
+            } else {
+                mFragments.add(mBackFragmentMap.get(i).pop());
+            }
+        }
+
+    }
+
+    /**
+     * Swaps the fragment shown at position. With isRemove the old fragment is removed; otherwise
+     * it is only detached, so it can be attached again from the back stack. Does nothing while the
+     * slot is still null.
+     */
+    public void replace(int position, Fragment fragment, boolean isRemove) {
+        Fragment old = mFragments.get(position);
+        if (old == null) {
+            return;
+        }
+        startUpdate(mContainer);
+        if (isRemove) {
+            mFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .remove(old).attach(fragment).commit();
+        } else {
+            mFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .detach(old).attach(fragment).commit();
+        }
+
+        // The slot must be updated before notifyDataSetChanged, because getItemPosition compares
+        // against mFragments to decide which pages to drop.
+        mFragments.set(position, fragment);
+        notifyDataSetChanged();
+        finishUpdate(mContainer);
+    }
+
+    /**
+     * Pushes the current fragment onto the tab's stack, detaches it, shows the new fragment and
+     * turns on up navigation.
+     */
+    public void start(int position, Fragment fragment) {
+        Stack<Fragment> fragments = mBackFragmentMap.get(position);
+        if (fragments == null) {
+            fragments = new Stack<Fragment>();
+        }
+        fragments.push(mFragments.get(position));
+        mBackFragmentMap.put(position, fragments);
+
+        replace(position, fragment, false);
+        mFragmentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Steps back in the tab currently shown. Returns false when that tab has no back entry,
+     * leaving back handling to the caller.
+     */
+    public boolean back() {
+        int position = mContainer.getCurrentItem();
+        Stack<Fragment> fragments = mBackFragmentMap.get(position);
+        if (fragments != null && fragments.size() > 0) {
+            final Fragment top = fragments.pop();
+            replace(position, top, true);
+
+            if(top instanceof ControllerApplicationsFragment) {
+                ((ControllerMainActivity) mFragmentActivity).cleanSubtitleForParameters();
+                AnalyticsTracker.getInstance().trackScreenView("Controller Parameters");
+            }
+
+            if(top instanceof ControllerFunctionsFragment) {
+                AnalyticsTracker.getInstance().trackScreenView("Controller Parameter Group");
+            }
+
+            if(top instanceof ControllerStatusesFragment) {
+                AnalyticsTracker.getInstance().trackScreenView("Controller Alarm");
+            }
+
+            // Up navigation is turned off once the tab is back at its base fragment.
+            if (fragments.size() <= 0) {
+                mFragmentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            }
+            mBackFragmentMap.put(position, fragments);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // A slot is null when nothing was restored for it. It is filled from a "pos" tag or by
+        // creating the tab's base fragment. Only positions 0-4 exist.
+        if (mFragments.get(position) == null) {
+            Fragment oldFragment = mFragmentManager.findFragmentByTag("pos" + position);
+            if (oldFragment != null) {
+                mFragments.set(position, oldFragment);
+            } else {
+                switch (position) {
+                    case 0:
+                        mFragments.set(0, ControllerInfoFragment.newInstance());
+                        break;
+                    case 1:
+                        mFragments.set(1, ControllerHowToFragment.newInstance());
+                        break;
+                    case 2:
+                        mFragments.set(2, ControllerStatusesFragment.newInstance());
+                        break;
+                    case 3:
+                        mFragments.set(3, ControllerApplicationsFragment.newInstance());
+                        break;
+                    case 4:
+                        // Kept so restoreTranslateTab can put this fragment back after others have
+                        // replaced it.
+                        mTranslateFragment = ControllerTranslateFragment.newInstance();
+                        mFragments.set(4, mTranslateFragment);
+                        break;
+                }
+            }
+        }
+        return mFragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Each depth gets its own id so its fragment gets a distinct tag. For tab 3: 3 for the
+        // base fragment, 103 for functions, 203 for a function detail.
+        Fragment f = mFragments.get(position);
+        if (f != null) {
+            if (f instanceof ControllerFunctionsFragment) {
+                return position + 100;
+            } else if (f instanceof FunctionDetailFragment) {
+                return position + 200;
+            } else if (f instanceof StatusDetailFragment) {
+                return position + 100;
+            }
+        }
+        return position;
+    }
+
+    public void cleanBackState(int position) {
+        mBackFragmentMap.delete(position);
+    }
+
+    public void applyBackState(int position) {
+        Stack<Fragment> fragments = mBackFragmentMap.get(position);
+        if (fragments != null && fragments.size() > 0) {
+            mFragmentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        } else {
+            mFragmentActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    /**
+     * Returns tab 4 to its translate fragment and drops any fragments stacked there.
+     */
+    public void restoreTranslateTab() {
+        if (!(mFragments.get(4) instanceof ControllerTranslateFragment)) {
+            replace(4, mTranslateFragment, true);
+            mBackFragmentMap.delete(4);
+        }
+    }
+
+    /**
+     * Left empty so paging away never detaches or destroys fragments; replace alone governs their
+     * lifetime.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+    }
+
+    @Override
+    public int getCount() {
+        // Always five, one per tab, even while some entries are null.
+        return mFragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // After replace, a fragment whose class no longer matches the one in its tab's slot
+        // reports POSITION_NONE, so the pager drops its page. Detail fragments are also checked
+        // against tab 4's slot.
+        if (((object instanceof ControllerInfoFragment) && !(object.getClass() == mFragments.get(0).getClass()))) {
+            return POSITION_NONE;
+        }
+
+        if (((object instanceof ControllerHowToFragment) && !(object.getClass() == mFragments.get(1).getClass()))) {
+            return POSITION_NONE;
+        }
+
+        if (((object instanceof ControllerStatusesFragment) || (object instanceof StatusDetailFragment))
+                && !(object.getClass() == mFragments.get(2).getClass())) {
+            return POSITION_NONE;
+        }
+
+        if (((object instanceof ControllerApplicationsFragment) || (object instanceof ControllerFunctionsFragment) || (object instanceof FunctionDetailFragment))
+                && !(object.getClass() == mFragments.get(3).getClass())) {
+            return POSITION_NONE;
+        }
+
+        if (((object instanceof ControllerTranslateFragment) || (object instanceof FunctionDetailFragment) || (object instanceof StatusDetailFragment))
+                && !(object.getClass() == mFragments.get(4).getClass())) {
+            return POSITION_NONE;
+        }
+
+        return POSITION_UNCHANGED;
+    }
+}

@@ -1,0 +1,39 @@
+package com.obronex.koolcode2.util;
+
+import java.util.Comparator;
+
+/**
+ * Sorts EKC, AK-CC, AK-PC, ERC and AK-RC first in that order, then other names alphabetically.
+ * "Other" comes last.
+ */
+public class ControllerFamilyComparator implements Comparator<String> {
+    @Override
+    public int compare(String obj1, String obj2) {
+        // "Other" is tested before the listed families, so it sorts after every one of them.
+        if (obj1.equals("Other"))
+            return 1;
+        if (obj2.equals("Other"))
+            return -1;
+        if (obj1.equals("EKC"))
+            return -1;
+        if (obj2.equals("EKC"))
+            return 1;
+        if (obj1.equals("AK-CC"))
+            return -1;
+        if (obj2.equals("AK-CC"))
+            return 1;
+        if (obj1.equals("AK-PC"))
+            return -1;
+        if (obj2.equals("AK-PC"))
+            return 1;
+        if (obj1.equals("ERC"))
+            return -1;
+        if (obj2.equals("ERC"))
+            return 1;
+        if (obj1.equals("AK-RC"))
+            return -1;
+        if (obj2.equals("AK-RC"))
+            return 1;
+        return obj1.compareTo(obj2);
+    }
+}
