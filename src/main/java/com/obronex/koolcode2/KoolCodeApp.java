@@ -3,6 +3,7 @@ package com.obronex.koolcode2;
 import android.app.Application;
 import android.content.Context;
 
+import com.obronex.koolcode2.analytics.AnalyticsTracker;
 import com.obronex.koolcode2.sql.Database;
 import com.obronex.koolcode2.util.SharedPreferenceUtils;
 
@@ -44,6 +45,9 @@ public class KoolCodeApp extends Application
         
         // Create the database.
         mDatabase = new Database(getApplicationContext(), true);
+
+        // Screens call AnalyticsTracker.getInstance(), which needs the tracker set up first.
+        AnalyticsTracker.initializeTracker(this);
     }
     
 	/**

@@ -17,6 +17,7 @@ import com.obronex.koolcode2.retrofit.KoolCodeApiClient;
 import com.obronex.koolcode2.retrofit.KoolCodeApiInterface;
 import com.obronex.koolcode2.sql.Database;
 import com.obronex.koolcode2.util.BackgroundManager;
+import com.obronex.koolcode2.util.ControllerUtil;
 import com.obronex.koolcode2.util.DateTimeUtils;
 import com.obronex.koolcode2.util.NetworkUtils;
 import com.obronex.koolcode2.util.SharedPreferenceUtils;
@@ -268,6 +269,8 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
             if(StringUtils.isNonEmptyString(mControllerData.getCurrentTime())){
                 getSharedPreferences().putStringValue("SYNC_TIME_REQUEST_PARAM",mControllerData.getCurrentTime());
             }
+            // Tell the user which controllers the update touched; the dialog ends itself when none.
+            showControllerUpdateDialog(ControllerUtil.getUpdatedControllerId(mControllerData));
         }
     }
 

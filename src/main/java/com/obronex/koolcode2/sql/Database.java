@@ -827,7 +827,7 @@ public class Database {
                 if (statusCategories != null && statusCategories.size() > 0) {
                     isUpdated |= updateStatusCategoryToDatabase(statusCategories);
                 }
-                ArrayList<Status> statuses = updateData.getStatusList();
+                ArrayList<com.obronex.koolcode2.models.controller.Status> statuses = updateData.getStatusList();
                 if (statuses != null && statuses.size() > 0) {
                     isUpdated |= updateStatusToDatabase(statuses);
                 }

@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class DatabaseOpenHelper extends SQLiteOpenHelper {
     /**
-     * Copy, open and delete all build their path from this fixed directory.
+     * Copy, open and delete all build their path from the app's database directory.
      */
     private static String DB_PATH = "/data/data/com.obronex.koolcode2/databases/";
     private static final String VERSION_FILE_NAME = "version.txt";
@@ -100,6 +100,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         // Recopying depends on version.txt instead.
         super(context, "obronex.koolcode.db", null, 16);
         this.mContext = context;
+        DB_PATH = context.getDatabasePath("obronex.koolcode.db").getParent() + "/";
     }
 
     /**

@@ -3,7 +3,8 @@ package com.obronex.koolcode2.util;
 public class UrlHelper {
 
     public static String getBaseUrl() {
-        return "https://service.example/";
+        // The koolcode.base_url system property points the app at another server.
+        return System.getProperty("koolcode.base_url", "https://service.example/");
     }
 
     /**

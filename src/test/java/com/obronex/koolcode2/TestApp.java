@@ -1,0 +1,80 @@
+package com.obronex.koolcode2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.obronex.koolcode2.activity.ControllerMainActivity;
+import com.obronex.koolcode2.constants.AppConstants;
+import com.obronex.koolcode2.retrofit.KoolCodeApiClient;
+import com.obronex.koolcode2.util.BackgroundManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helpers that play the host's part: static singletons outlive a Robolectric test, and
+ * intents between activities are marshalled as a device does.
+ */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** Clears the app's static singletons that hold the previous test's application or server. */
+    public static void resetStatics() {
+        setStatic(BackgroundManager.class, "backgroundManager", null);
+        setStatic(KoolCodeApiClient.class, "mClient", null);
+    }
+
+    /** Takes the device offline, so no screen starts a sync. */
+    public static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) KoolCodeApp.getKoolCodeApp()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** An intent as the receiving activity sees it after it went through a Parcel. */
+    public static Intent marshalled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(TestApp.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Opens the controller screen as the launcher does. */
+    public static ActivityController<ControllerMainActivity> openController(String type) {
+        Intent intent = new Intent(KoolCodeApp.getKoolCodeApp(), ControllerMainActivity.class)
+                .putExtra(AppConstants.CONTORLLER, KoolCodeApp.getKoolCodeApp().getDatabase().getControllerByType(type));
+        ActivityController<ControllerMainActivity> controller =
+                Robolectric.buildActivity(ControllerMainActivity.class, marshalled(intent)).setup();
+        idle();
+        return controller;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
