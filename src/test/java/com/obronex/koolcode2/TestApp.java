@@ -64,6 +64,31 @@ public final class TestApp {
         return controller;
     }
 
+    /** Delivers an intent to a running singleTop activity: paused, new intent, resumed. */
+    public static <T extends android.app.Activity> void deliver(ActivityController<T> controller, Intent intent) {
+        controller.pause().newIntent(intent).resume();
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds; calls on OkHttp's threads finish meanwhile. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -111,12 +111,12 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
                         }
                     }
                 }else{
+                    KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //an error occurred, set it initiated, false so that other calls can be made
                     try {
                         // The error body is run through the client's own converter, so the
                         // server's error JSON is read as an ApiResponse with an Error object.
                         ApiResponse errorResponse = (ApiResponse) KoolCodeApiClient.getClient().
                                 responseBodyConverter(ApiResponse.class,new Annotation[0]).convert(response.errorBody());
-                        KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //an error occurred, set it initiated, false so that other calls can be made
                         if(errorResponse!= null && errorResponse.getError() != null){
                             handleInternalResponseError(errorResponse.getError());
                         }else{
