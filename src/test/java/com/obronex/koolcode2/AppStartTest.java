@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,7 +15,9 @@ import com.obronex.koolcode2.activity.ControllerMainActivity;
 import com.obronex.koolcode2.activity.SearchMainActivity;
 import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.models.controller.Controller;
+import com.obronex.koolcode2.provider.ControllerSearchProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,12 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        TestApp.resetStatics();
+        TestApp.offline();
+    }
 
     @Test
     public void appCopiesDatabaseAndLauncherListsSearchesAndOpensControllers() {
@@ -46,6 +56,14 @@ public class AppStartTest {
         Controller controller = started.getParcelableExtra(AppConstants.CONTORLLER);
         assertEquals("AK-PC 530", controller.getType());
         assertEquals("Pack controller", controller.getControllerType());
+
+        // A picked suggestion ("<type>/<id>", as the search dialog builds it) opens that controller.
+        Cursor suggestion = ControllerScreenTest.suggest(ControllerSearchProvider.AUTHORITY, "550");
+        suggestion.moveToFirst();
+        Uri data = Uri.parse(suggestion.getString(2) + "/" + Uri.encode(suggestion.getString(3)));
+        TestApp.deliver(launcher, new Intent(Intent.ACTION_VIEW).setData(data));
+        controller = shadowOf(launcher.get()).getNextStartedActivity().getParcelableExtra(AppConstants.CONTORLLER);
+        assertEquals("AK-CC 550", controller.getType());
     }
 
     private static String types(ListAdapter adapter) {
