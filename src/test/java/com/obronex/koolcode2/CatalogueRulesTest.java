@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.ActionBar;
 
 import com.obronex.koolcode2.activity.ControllerMainActivity;
+import com.obronex.koolcode2.analytics.AnalyticsTracker;
+import com.google.android.gms.analytics.Tracker;
 import com.obronex.koolcode2.adapters.ListElementAdapter;
 import com.obronex.koolcode2.adapters.PagerAdapter;
 import com.obronex.koolcode2.fragments.ControllerFunctionsFragment;
@@ -140,6 +142,14 @@ public class CatalogueRulesTest {
         assertEquals(View.GONE, row.findViewById(R.id.element_listitem_code).getVisibility());
     }
 
+    /** The screen name of the last hit the analytics tracker recorded. */
+    private static String lastScreen() throws Exception {
+        java.lang.reflect.Field field = AnalyticsTracker.class.getDeclaredField("tracker");
+        field.setAccessible(true);
+        List<Map<String, String>> hits = ((Tracker) field.get(AnalyticsTracker.getInstance())).getHits();
+        return hits.get(hits.size() - 1).get("&cd");
+    }
+
     private static void assertRow(View row, int background, int top, int bottom) {
         assertEquals(background, shadowOf(row.findViewById(R.id.element_listitem_content).getBackground()).getCreatedFromResId());
         assertEquals(top, row.findViewById(R.id.element_listitem_topmargin).getVisibility());
@@ -147,7 +157,7 @@ public class CatalogueRulesTest {
     }
 
     @Test
-    public void eachTabKeepsItsOwnBackStack() {
+    public void eachTabKeepsItsOwnBackStack() throws Exception {
         ControllerMainActivity activity = TestApp.openController("AK-CC 550").get();
         ActionBar bar = activity.getSupportActionBar();
         PagerAdapter pager = ControllerScreenTest.pager(activity);
@@ -161,9 +171,11 @@ public class CatalogueRulesTest {
         TestApp.idle();
         assertEquals(ControllerFunctionsFragment.class, pager.getItem(3).getClass());
 
+        assertEquals("Controller Parameter Group", lastScreen());
         pager.back();
         TestApp.idle();
         assertEquals(ControllerApplicationsFragment.class, pager.getItem(3).getClass());
+        assertEquals("Controller Parameters", lastScreen());
         assertEquals(StatusDetailFragment.class, pager.getItem(2).getClass());
         // Nothing left to go back to in this tab: the caller handles Up.
         assertEquals(false, pager.back());

@@ -97,6 +97,8 @@ public class SyncTest {
         assertEquals("\n\n1. AK-CC 210\n2. AK-CC 550\n3. AK-PC 530\n", notice.getStringExtra(UpdateDialogActivity.MESSAGE_TO_DISPLAY));
         UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, notice).setup().get();
         assertFalse(dialog.isFinishing());
+        Intent none = new Intent(notice).putExtra(UpdateDialogActivity.MESSAGE_TO_DISPLAY, "");
+        assertTrue(Robolectric.buildActivity(UpdateDialogActivity.class, none).setup().get().isFinishing());
 
         // The next sync asks only for what changed since the server time of the first answer.
         String serverTime = prefs().getStringValue("SYNC_TIME_REQUEST_PARAM", null);

@@ -261,7 +261,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void openDataBase() throws SQLException {
         //Open the database
         String myPath = DB_PATH + "obronex.koolcode.db";
-        // Opened read-only at the fixed path, not through the helper.
+        // Opened read-only at DB_PATH, not through the helper.
         mDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
     }
 
