@@ -9,7 +9,6 @@ import android.content.Context;
 public class GoogleAnalytics {
     private static GoogleAnalytics sInstance;
     private final Logger mLogger = new Logger();
-    private int mLocalDispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (sInstance == null) {
@@ -19,7 +18,6 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        mLocalDispatchPeriod = seconds;
     }
 
     public Logger getLogger() {

@@ -1,12 +1,9 @@
 /*
- * Stand-in for Google Analytics' logger: keeps the level it is given.
+ * Stand-in for Google Analytics' logger: takes the level and logs nothing.
  */
 package com.google.android.gms.analytics;
 
 public class Logger {
-    private int mLogLevel;
-
     public void setLogLevel(int level) {
-        mLogLevel = level;
     }
 }

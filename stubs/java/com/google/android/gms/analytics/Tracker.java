@@ -10,12 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-    private final String mTrackingId;
     private final List<Map<String, String>> mHits = new ArrayList<>();
     private String mScreenName;
 
     Tracker(String trackingId) {
-        mTrackingId = trackingId;
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
