@@ -1,10 +1,12 @@
 package com.obronex.koolcode2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -67,6 +69,10 @@ public class CatalogueRulesTest {
         assertEquals("[]", types(db().getControllers("ak", "EKC")));
         assertEquals("[]", types(db().getControllers("generic", null)));
         assertNull(db().getControllerByType("none"));
+        // The miss released the database, so the next query closes it again.
+        SQLiteDatabase handle = db().openDatabase();
+        db().closeDatabase();
+        assertFalse(handle.isOpen());
     }
 
     @Test

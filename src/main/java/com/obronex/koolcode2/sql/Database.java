@@ -147,6 +147,7 @@ public class Database {
         }
 
         if (tempController == null) {
+            closeDatabase();
             return null;
         }
 
@@ -438,8 +439,6 @@ public class Database {
      */
     private Controller getControllerFromCursor(Cursor cursor) {
         Controller controller = new Controller();
-        Log.d("DEBUG_INFO_TITLE", "Fetched Controller: "
-                + controller.getType() + ", InfoTitle: " + controller.getInfoTitle());
         controller.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         controller.setType(cursor.getString(cursor.getColumnIndex("type")));
         controller.setControllerType(cursor.getString(cursor.getColumnIndex("controller_type")));
@@ -448,6 +447,8 @@ public class Database {
         controller.setInfoTitle(cursor.getString(cursor.getColumnIndex("info_title")));
         controller.setInfoText(cursor.getString(cursor.getColumnIndex("info_text")));
         controller.setImage(cursor.getString(cursor.getColumnIndex("image")));
+        Log.d("DEBUG_INFO_TITLE", "Fetched Controller: "
+                + controller.getType() + ", InfoTitle: " + controller.getInfoTitle());
         return controller;
 
     }
@@ -492,10 +493,11 @@ public class Database {
                     values.put("image", controller.getImage());
                     // Upsert by _id: the row is updated in place, and it is inserted only when the
                     // update matched no row. Returns false on the first failed insert and skips
-                    // the remaining rows. No transaction wraps the loop, so rows already written
-                    // stay written.
+                    // the remaining rows, releasing the database first. No transaction wraps the
+                    // loop, so rows already written stay written.
                     if (database.update("controllers", values, "_id=" + controller.getId(), null) == 0
                             && database.insert("controllers", null, values) < 0) {
+                        closeDatabase();
                         return false;
                     }
                 }
@@ -504,6 +506,7 @@ public class Database {
             return true;
         } catch (SQLException | IllegalArgumentException e) {
             Log.d(LOG_TAG, "Exception" + e.getLocalizedMessage());
+            closeDatabase();
             return false;
         }
     }
@@ -527,6 +530,7 @@ public class Database {
 
                     if (database.update("howto", values, "_id=" + howTo.getId(), null) == 0
                             && database.insert("howto", null, values) < 0) {
+                        closeDatabase();
                         return false;
                     }
                 }
@@ -535,6 +539,7 @@ public class Database {
             return true;
         } catch (SQLException | IllegalArgumentException e) {
             Log.d(LOG_TAG, "Exception" + e.getLocalizedMessage());
+            closeDatabase();
             return false;
         }
     }
@@ -558,6 +563,7 @@ public class Database {
 
                     if (database.update("applications", values, "_id=" + application.getId(), null) == 0
                             && database.insert("applications", null, values) < 0) {
+                        closeDatabase();
                         return false;
                     }
                 }
@@ -566,6 +572,7 @@ public class Database {
             return true;
         } catch (SQLException | IllegalArgumentException e) {
             Log.d(LOG_TAG, "Exception" + e.getLocalizedMessage());
+            closeDatabase();
             return false;
         }
     }
@@ -595,6 +602,7 @@ public class Database {
 
                     if (database.update("functions", values, "_id=" + function.getId(), null) == 0
                             && database.insert("functions", null, values) < 0) {
+                        closeDatabase();
                         return false;
                     }
                 }
@@ -603,6 +611,7 @@ public class Database {
             return true;
         } catch (SQLException | IllegalArgumentException e) {
             Log.d(LOG_TAG, "Exception" + e.getLocalizedMessage());
+            closeDatabase();
             return false;
         }
     }
@@ -626,6 +635,7 @@ public class Database {
 
                     if (database.update("statuses", values, "_id=" + status.getId(), null) == 0
                             && database.insert("statuses", null, values) < 0) {
+                        closeDatabase();
                         return false;
                     }
                 }
@@ -634,6 +644,7 @@ public class Database {
             return true;
         } catch (SQLException | IllegalArgumentException e) {
             Log.d(LOG_TAG, "Exception" + e.getLocalizedMessage());
+            closeDatabase();
             return false;
         }
     }
@@ -655,6 +666,7 @@ public class Database {
 
                     if (database.update("status_categories", values, "_id=" + statusCategory.getId(), null) == 0
                             && database.insert("status_categories", null, values) < 0) {
+                        closeDatabase();
                         return false;
                     }
                 }
@@ -663,6 +675,7 @@ public class Database {
             return true;
         } catch (SQLException | IllegalArgumentException e) {
             Log.d(LOG_TAG, "Exception" + e.getLocalizedMessage());
+            closeDatabase();
             return false;
         }
     }

@@ -94,6 +94,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     private final Context mContext;
     private SQLiteDatabase mDataBase;
+    // The content of version.txt as checkDataBase read it last.
+    private String mAssetVersion;
 
     public DatabaseOpenHelper(Context context) {
         // Version 16 only drives SQLiteOpenHelper, whose onCreate and onUpgrade do nothing.
@@ -118,7 +120,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 try
                 {
                     //Recopy if an asset exists for the current locale, otherwise fall back to the default locale
-                    mContext.getAssets().open(getDatabaseNameWithLocale());
+                    mContext.getAssets().open(getDatabaseNameWithLocale()).close();
                     dbExist=false;
                 } catch (IOException e) {
                     if (!latestLocaleCopy.equals(default_locale))
@@ -144,9 +146,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     /**
      * True only when a stored version exists and equals the content of version.txt exactly,
-     * whitespace included. The asset version is stored whenever version.txt could be read,
-     * whatever the result. If version.txt cannot be read, this returns false and the stored
-     * version is left as it was.
+     * whitespace included. The asset version is kept for copyDataBase, which stores it once the
+     * copy has been written, so a failed copy is made again on the next start. If version.txt
+     * cannot be read, this returns false and the stored version is left as it was.
      */
     private boolean checkDataBase(){
         boolean checkVersion=false;
@@ -158,7 +160,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             String versionNumber = new String(data);
             String curVersionNumber = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue(PREFERENCE_DB_VERSION, null);
             checkVersion = (curVersionNumber != null) && curVersionNumber.equals(versionNumber);
-            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(PREFERENCE_DB_VERSION,versionNumber);
+            mAssetVersion = versionNumber;
         }catch(SQLiteException ignored){
         }catch(IOException ignored){
         } finally{
@@ -204,7 +206,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         try
         {
             //Try to open the asset
-            mContext.getAssets().open(getDatabaseNameWithLocale());
+            mContext.getAssets().open(getDatabaseNameWithLocale()).close();
             originalDatabase=getDatabaseNameWithLocale();
             // The stored locale is the device language even on fallback. That stops a "fr" device
             // without a "fr" asset from recopying on every start.
@@ -219,6 +221,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
         mergeFiles(originalDatabase,outFileName);
         KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(PREFERENCE_DB_LOCALE,newDatabase);
+        if (mAssetVersion != null) {
+            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(PREFERENCE_DB_VERSION,mAssetVersion);
+        }
     }
 
     /**
@@ -233,29 +238,27 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
         AssetManager manager=mContext.getAssets();
 
-        OutputStream myOutput = new FileOutputStream(newFileName);
-
-
-        byte[] buffer = new byte[1024];
-        int length;
-        String[] list=manager.list("");
-        ArrayList<String> listFiles=new ArrayList<>();
-        // The chunk count is the number of assets whose name contains the prefix. Another asset
-        // containing it would raise the count, and a gap in numbering makes open throw.
-        for(String file:list)
-            if(file.contains(toFind))
-                listFiles.add(file);
-        for(int i=1;i<=listFiles.size();i++)
-        {
-            String file=toFind+"_"+i;
-            InputStream myInput = manager.open(file);
-            while((length = myInput.read(buffer)) != -1){
-                myOutput.write(buffer, 0, length);
+        try (OutputStream myOutput = new FileOutputStream(newFileName)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            String[] list=manager.list("");
+            ArrayList<String> listFiles=new ArrayList<>();
+            // The chunk count is the number of assets whose name contains the prefix. Another asset
+            // containing it would raise the count, and a gap in numbering makes open throw.
+            for(String file:list)
+                if(file.contains(toFind))
+                    listFiles.add(file);
+            for(int i=1;i<=listFiles.size();i++)
+            {
+                String file=toFind+"_"+i;
+                try (InputStream myInput = manager.open(file)) {
+                    while((length = myInput.read(buffer)) != -1){
+                        myOutput.write(buffer, 0, length);
+                    }
+                }
             }
-            myInput.close();
+            //The streams are closed when their blocks end, also on an error
         }
-        //Close the streams
-        myOutput.close();
     }
 
     public void openDataBase() throws SQLException {
