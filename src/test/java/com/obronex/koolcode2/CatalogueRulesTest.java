@@ -146,6 +146,8 @@ public class CatalogueRulesTest {
         View row = new ListElementAdapter<>(KoolCodeApp.getKoolCodeApp(), one).getView(0, null, parent);
         assertRow(row, R.drawable.listitem_background_single, View.VISIBLE, View.VISIBLE);
         assertEquals(View.GONE, row.findViewById(R.id.element_listitem_code).getVisibility());
+        // A controller's row used again for a status shows the code.
+        assertEquals(View.VISIBLE, adapter.getView(1, row, parent).findViewById(R.id.element_listitem_code).getVisibility());
     }
 
     /** The screen name of the last hit the analytics tracker recorded. */

@@ -175,6 +175,9 @@ public class ControllerScreenTest {
         assertTrue(pager(activity).getItem(4) instanceof FunctionDetailFragment);
         assertEquals("A13", text(page(activity, 4), R.id.function_details_code));
 
+        // A new search after the screen was recreated (e.g. rotated) on that detail.
+        controller.recreate();
+        activity = controller.get();
         TestApp.deliver(controller, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zzz"));
         assertTrue(pager(activity).getItem(4) instanceof ControllerTranslateFragment);
         assertEquals(activity.getString(R.string.nothing_found),
@@ -186,6 +189,10 @@ public class ControllerScreenTest {
         ActivityController<ControllerMainActivity> controller = TestApp.openController("AK-CC 550");
         ControllerMainActivity activity = controller.get();
         select(activity, 4);
+        // A status opened from the search results, then a picked status.
+        TestApp.deliver(controller, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "a1"));
+        click((ListFragment) pager(activity).getItem(4), 0);
+        assertEquals("High temperature alarm", text(page(activity, 4), R.id.status_details_desc_title));
 
         Cursor cursor = suggest(ElementSearchProvider.AUTHORITY, "door");
         assertEquals(1, cursor.getCount());
@@ -196,11 +203,19 @@ public class ControllerScreenTest {
         assertTrue(pager(activity).getItem(4) instanceof StatusDetailFragment);
         assertEquals("Door open", text(page(activity, 4), R.id.status_details_desc_title));
 
-        cursor = suggest(ElementSearchProvider.AUTHORITY, "R02");
+        cursor = suggest(ElementSearchProvider.AUTHORITY, "r00");
         cursor.moveToFirst();
         TestApp.deliver(controller, pickIntent(cursor));
         assertTrue(pager(activity).getItem(4) instanceof FunctionDetailFragment);
+        assertEquals("K", text(page(activity, 4), R.id.function_details_unit));
+
+        // The next function, without extras, hides those of the one before.
+        cursor = suggest(ElementSearchProvider.AUTHORITY, "R02");
+        cursor.moveToFirst();
+        TestApp.deliver(controller, pickIntent(cursor));
         assertEquals("Set point limit", text(page(activity, 4), R.id.function_details_title));
+        assertEquals(View.GONE, page(activity, 4).findViewById(R.id.function_details_extra_container).getVisibility());
+        assertEquals("", text(page(activity, 4), R.id.function_details_unit));
     }
 
     /** Queries a suggestion provider the way the search dialog does. */

@@ -21,6 +21,7 @@ public class UtilRulesTest {
         List<String> families = new ArrayList<>(Arrays.asList("Zeta", "Other", "AK-RC", "ERC", "Alpha", "AK-PC", "AK-CC", "EKC"));
         families.sort(new ControllerFamilyComparator());
         assertEquals(Arrays.asList("EKC", "AK-CC", "AK-PC", "ERC", "AK-RC", "Alpha", "Zeta", "Other"), families);
+        assertEquals(0, new ControllerFamilyComparator().compare("Other", "Other"));
     }
 
     @Test

@@ -227,16 +227,17 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 					"Controller Translate Info");
 			if (type == ListElementType.Function) {
 				// The single detail instance is swapped into the translate slot only when that
-				// slot does not already hold that fragment type.
+				// slot does not already hold that fragment type. The id goes to the detail shown
+				// there, which may be one opened from a search result.
 				if (!(mPagerAdapter.getItem(4) instanceof FunctionDetailFragment)) {
 					mPagerAdapter.replace(4, mTranslateFunctionDetail, true);
 				}
-				mTranslateFunctionDetail.setFunctionId(id);
+				((FunctionDetailFragment) mPagerAdapter.getItem(4)).setFunctionId(id);
 			} else if (type == ListElementType.Status) {
 				if (!(mPagerAdapter.getItem(4) instanceof StatusDetailFragment)) {
 					mPagerAdapter.replace(4, mTranslateStatusDetail, true);
 				}
-				mTranslateStatusDetail.setStatusId(id);
+				((StatusDetailFragment) mPagerAdapter.getItem(4)).setStatusId(id);
 
 			}
 			mViewPager.setCurrentItem(mTabTranslate.getPosition());
@@ -295,9 +296,10 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 			// is. Any other value shows it in the subtitle.
 			if (mQuery == null) {
 				onSearchRequested();
-				final ControllerTranslateFragment tf = (ControllerTranslateFragment) mPagerAdapter
-						.getItem(tab.getPosition());
-				if (tf != null) {
+				// After a recreation the tab may still show a detail rather than the results.
+				final Fragment f = mPagerAdapter.getItem(tab.getPosition());
+				if (f instanceof ControllerTranslateFragment) {
+					final ControllerTranslateFragment tf = (ControllerTranslateFragment) f;
 					// add string to inform users that they do not lose any
 					// showing results for a while
 					tf.setDescText(R.string.no_search_string);

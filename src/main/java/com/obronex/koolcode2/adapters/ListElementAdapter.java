@@ -86,11 +86,13 @@ public class ListElementAdapter<E extends ListElement> extends ArrayAdapter<E> {
             }
 
             TextView tvCode = view.findViewById(R.id.element_listitem_code);
-            // Controllers show no code, so the code field is hidden for them.
+            // Controllers show no code, so the code field is hidden for them; other rows show it
+            // again, as a recycled row may come from a controller.
             if (listElement.getListElementType() == ListElementType.Controller) {
                 tvCode.setVisibility(View.GONE);
             }
             else {
+                tvCode.setVisibility(View.VISIBLE);
                 tvCode.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/segment.ttf"));
                 tvCode.setText(listElement.getCode());
             }

@@ -225,6 +225,14 @@ public class PagerAdapter extends FragmentPagerAdapter  {
      */
     public void restoreTranslateTab() {
         if (!(mFragments.get(4) instanceof ControllerTranslateFragment)) {
+            if (mTranslateFragment == null) {
+                // Restored fragments bypass getItem: the translate fragment is the one kept under
+                // tab 4's base tag, or a new one when none was kept.
+                mTranslateFragment = (ControllerTranslateFragment) mFragmentManager.findFragmentByTag(makeFragmentName(R.id.controller_tab_pager, 4));
+                if (mTranslateFragment == null) {
+                    mTranslateFragment = ControllerTranslateFragment.newInstance();
+                }
+            }
             replace(4, mTranslateFragment, true);
             mBackFragmentMap.delete(4);
         }

@@ -89,15 +89,19 @@ public class FunctionDetailFragment extends Fragment {
         ((TextView) mView.findViewById(R.id.function_details_desc_title)).setText(function.getTitle());
         ((TextView) mView.findViewById(R.id.function_details_desc_text)).setText(function.getDescription());
 
-        //Extra fields - may not contain text
+        //Extra fields - may not contain text. They start hidden and empty, so that no extra of a
+        //function shown before stays.
+        mView.findViewById(R.id.function_details_extra_container).setVisibility(View.GONE);
+        ((TextView) mView.findViewById(R.id.function_details_unitconv)).setText(null);
+        ((TextView) mView.findViewById(R.id.function_details_unit)).setText(null);
+        ((TextView) mView.findViewById(R.id.function_details_scale)).setText(null);
         if (function.getUnitConv() != null && !function.getUnitConv().equals("")) {
             //Make container visible
             mView.findViewById(R.id.function_details_extra_container).setVisibility(View.VISIBLE);
             ((TextView) mView.findViewById(R.id.function_details_unitconv)).setText(function.getUnitConv());
         }
 
-        // Like unitConv above, any non-empty extra shows the shared container. This method never
-        // hides it again, and empty fields keep their earlier text.
+        // Like unitConv above, any non-empty extra shows the shared container.
         if (function.getUnit() != null && !function.getUnit().equals("")) {
             //Make container visible
             mView.findViewById(R.id.function_details_extra_container).setVisibility(View.VISIBLE);

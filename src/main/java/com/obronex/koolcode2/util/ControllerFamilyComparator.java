@@ -9,6 +9,9 @@ import java.util.Comparator;
 public class ControllerFamilyComparator implements Comparator<String> {
     @Override
     public int compare(String obj1, String obj2) {
+        // Equal names are equal whatever their family.
+        if (obj1.equals(obj2))
+            return 0;
         // "Other" is tested before the listed families, so it sorts after every one of them.
         if (obj1.equals("Other"))
             return 1;
