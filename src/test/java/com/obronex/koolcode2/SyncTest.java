@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -17,7 +19,10 @@ import com.obronex.koolcode2.activity.ControllerMainActivity;
 import com.obronex.koolcode2.activity.SearchMainActivity;
 import com.obronex.koolcode2.activity.UpdateDialogActivity;
 import com.obronex.koolcode2.sql.Database;
+import com.obronex.koolcode2.util.BackgroundManager;
+import com.obronex.koolcode2.util.ImageUtils;
 import com.obronex.koolcode2.util.SharedPreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +34,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import catalogue.CatalogueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private CatalogueServer mServer;
+    private HttpServer mOther;
+    private volatile String mAnswer;
     private Locale mLocale;
 
     @Before
@@ -50,6 +68,9 @@ public class SyncTest {
     @After
     public void tearDown() {
         mServer.stop();
+        if (mOther != null) {
+            mOther.stop(0);
+        }
         System.clearProperty("koolcode.base_url");
         Locale.setDefault(mLocale);
     }
@@ -71,6 +92,20 @@ public class SyncTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.resume();
+    }
+
+    /** A server that answers every call with 200 and mAnswer. */
+    private String otherServer() throws IOException {
+        mOther = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mOther.createContext("/", exchange -> {
+            byte[] bytes = mAnswer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes);
+            }
+        });
+        mOther.start();
+        return "http://127.0.0.1:" + mOther.getAddress().getPort() + "/";
     }
 
     private static void awaitSynced() {
@@ -120,12 +155,23 @@ public class SyncTest {
     }
 
     @Test
-    public void errorAnswersAndNoConnectionReleaseTheFlagAndKeepTheMarkers() {
+    public void errorAnswersAndNoConnectionReleaseTheFlagAndKeepTheMarkers() throws Exception {
         // A login answered by a page that is not the API's JSON.
         System.setProperty("koolcode.base_url", mServer.baseUrl() + "nothing/");
         ActivityController<SearchMainActivity> launcher = foreground();
         TestApp.await(() -> !KoolCodeApp.getKoolCodeApp().isApiCallInitiated());
         assertEquals(0L, prefs().getLongValue("LAST_SYNC_TIME", 0L));
+
+        // A login answered without data, then with an empty token.
+        TestApp.resetStatics();
+        mAnswer = "{}";
+        System.setProperty("koolcode.base_url", otherServer());
+        launcher = foreground();
+        TestApp.await(() -> !KoolCodeApp.getKoolCodeApp().isApiCallInitiated());
+        mAnswer = "{\"data\":{}}";
+        backAndForth(launcher);
+        TestApp.await(() -> !KoolCodeApp.getKoolCodeApp().isApiCallInitiated());
+        assertNull(prefs().getStringValue("AUTH_TOKEN", null));
 
         // An update the server refuses with its own error.
         TestApp.resetStatics();
@@ -135,6 +181,12 @@ public class SyncTest {
         TestApp.await(() -> mServer.updateQueries().size() == 1 && !KoolCodeApp.getKoolCodeApp().isApiCallInitiated());
         assertEquals(0L, prefs().getLongValue("LAST_SYNC_TIME", 0L));
         assertEquals("2018-04-15 00:00:00 and more", prefs().getStringValue("SYNC_TIME_REQUEST_PARAM", null));
+
+        // A stored sync time that is no request date: no call.
+        prefs().putStringValue("SYNC_TIME_REQUEST_PARAM", "yesterday");
+        backAndForth(launcher);
+        assertFalse(KoolCodeApp.getKoolCodeApp().isApiCallInitiated());
+        assertEquals(1, mServer.updateQueries().size());
 
         // No connection: no call at all.
         TestApp.offline();
@@ -160,6 +212,52 @@ public class SyncTest {
         ImageView again = ControllerScreenTest.page(TestApp.openController("AK-PC 530").get(), 0)
                 .findViewById(R.id.controller_info_image);
         assertEquals(64, ((BitmapDrawable) again.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void imageDownloadFailuresReachTheListenerOnceAndNoneCrashes() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            // A missing image with nobody listening.
+            ImageUtils.downloadImageFromServer("missing", 2, null);
+
+            // The file cannot be written (a folder stands in its place), then no server at all.
+            List<Bitmap> received = Collections.synchronizedList(new ArrayList<>());
+            assertTrue(new File(KoolCodeApp.getKoolCodeApp().getFilesDir(), "akcc210").mkdir());
+            ImageUtils.downloadImageFromServer("akcc210", 2, received::add);
+            TestApp.await(() -> received.size() == 1);
+            mServer.stop();
+            ImageUtils.downloadImageFromServer("akpc530", 2, received::add);
+            TestApp.await(() -> received.size() == 2);
+            Thread.sleep(300);
+            assertEquals(Arrays.asList(null, null), received);
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void theScreenShownTakesTheForegroundEventsAndADestroyedOneLeaves() throws Exception {
+        TestApp.offline();
+        ActivityController<SearchMainActivity> launcher = foreground();
+        launcher.pause();
+        ActivityController<ControllerMainActivity> screen = TestApp.openController("AK-CC 550");
+        launcher.stop();
+        Field listener = BackgroundManager.class.getDeclaredField("mBackgroundListener");
+        listener.setAccessible(true);
+        BackgroundManager manager = BackgroundManager.getInstance(KoolCodeApp.getKoolCodeApp());
+        assertSame(screen.get(), listener.get(manager));
+
+        // Up from the controller screen: the launcher shows again, then the screen is destroyed.
+        screen.pause();
+        launcher.restart().resume();
+        screen.stop().destroy();
+        assertSame(launcher.get(), listener.get(manager));
+        launcher.pause().stop().destroy();
+        assertNull(listener.get(manager));
     }
 
     @Test

@@ -34,7 +34,8 @@ import retrofit2.Response;
 /**
  * Base for the app's activities. On every return to the foreground it checks whether the device
  * language has changed and may then start a controller-data sync. The class registers itself as a
- * background listener in onCreate to receive those events.
+ * background listener in onCreate and on every resume to receive those events, and leaves when it
+ * is destroyed.
  */
 public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseUpdateListener, BackgroundManager.BackgroundListener {
 
@@ -45,6 +46,19 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
         super.onCreate(savedInstanceState);
         //add this class as a background listener.
         BackgroundManager.getInstance(getApplication()).addBackgroundListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        //the screen shown takes the background events; registered before they are reported.
+        BackgroundManager.getInstance(getApplication()).addBackgroundListener(this);
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BackgroundManager.getInstance(getApplication()).removeBackgroundListener(this);
+        super.onDestroy();
     }
 
     /**
@@ -109,6 +123,8 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
                         if(authResponse.getData() instanceof AuthorizationResponse){
                             handleAuthTokenResponse((AuthorizationResponse)authResponse.getData());
                         }
+                    }else{
+                        KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //no token came, set it initiated, false so that other calls can be made
                     }
                 }else{
                     KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //an error occurred, set it initiated, false so that other calls can be made
@@ -156,6 +172,7 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
                 downloadController();
             }else{
                 Log.e("Auth Response Error","Auth Key Empty");
+                KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //no token came, set it initiated, false so that other calls can be made
             }
 
         }
@@ -173,7 +190,8 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
             return;
         }
 
-        // The request is sent only for a sync time that DateTimeUtils accepts as a request date.
+        // The request is sent only for a sync time that DateTimeUtils accepts as a request date;
+        // any other ends the chain and releases the in-progress flag.
         if (DateTimeUtils.isValidRequestDate(sync_time)) {
             KoolCodeApiInterface apiInterface = KoolCodeApiClient.getClient().create(KoolCodeApiInterface.class);
             //a valid token and valid sync time. We're good to go.
@@ -221,6 +239,8 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
                     Log.e("Controller Response","Error" + t.getLocalizedMessage());
                 }
             });
+        } else {
+            KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //an error occurred, set it initiated, false so that other calls can be made
         }
 
     }

@@ -31,8 +31,12 @@ public class AppConstants {
 
     public static final String SUBTITLE = "com.obronex.koolcode2.SUBTITLE";
 
-    public static final String AUTH_USER_NAME = "admin@mail.example";
-    public static final String AUTH_PASSWORD = "password";
+    /**
+     * The API account is not shipped with the app: it comes from the koolcode.auth_user and
+     * koolcode.auth_password settings, empty when they are not set.
+     */
+    public static final String AUTH_USER_NAME = System.getProperty("koolcode.auth_user", "");
+    public static final String AUTH_PASSWORD = System.getProperty("koolcode.auth_password", "");
     public static final String AUTH_REQUEST_HEADER = "Content-Type: application/json";
     public static final String AUTH_CALL_PATH = "koolcodeadminapi/login";
     public static final String CONTROLLER_UPDATE_PATH = "koolcodeadminapi/latestupdate";
@@ -50,7 +54,7 @@ public class AppConstants {
      * Written in the layout of REQUEST_DATE_FORMAT, so it parses with that pattern.
      */
     public static final String DEFAULT_CURRENT_TIME = "2018-04-15 00:00:00";
-    public static final String REQUEST_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    public static final String REQUEST_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static final long SYNC_INTERVAL_HOUR = 0;
 
     /**

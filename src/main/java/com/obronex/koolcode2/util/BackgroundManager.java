@@ -115,6 +115,15 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
         mBackgroundListener = backgroundListener;
     }
 
+    /**
+     * Drops the listener if it is still the given one, so that a destroyed activity is not kept.
+     */
+    public void removeBackgroundListener(BackgroundListener backgroundListener) {
+        if (mBackgroundListener == backgroundListener) {
+            mBackgroundListener = null;
+        }
+    }
+
     public interface BackgroundListener {
         public void onBackground();
 

@@ -11,7 +11,7 @@ public class DateTimeUtils {
      * lenient by default, and parse ignores trailing text.
      */
     public static boolean isValidRequestDate(String date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             simpleDateFormat.parse(date.trim());
         } catch (ParseException | NullPointerException e) {

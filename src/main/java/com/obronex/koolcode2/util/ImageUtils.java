@@ -41,8 +41,7 @@ public class ImageUtils {
             call = downloadService.getImage(imagePathName+".jpg");
         }
 
-        // Runs asynchronously. On a network failure only a log line is written and the listener is
-        // not called.
+        // Runs asynchronously. On a network failure the listener receives null.
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -58,6 +57,9 @@ public class ImageUtils {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("onFailure", "There is an failure" + t.getLocalizedMessage());
+                if (imageDownloadListener != null) {
+                    imageDownloadListener.onImageReceive(null);
+                }
             }
         });
     }
@@ -75,8 +77,8 @@ public class ImageUtils {
                     if (body == null || body.byteStream() == null) {
                         if (imageDownloadListener != null) {
                             imageDownloadListener.onImageReceive(null);
-                            return;
                         }
+                        return;
                     }
                     InputStream inputStream = null;
                     FileOutputStream outputStream = null;
@@ -98,6 +100,8 @@ public class ImageUtils {
                         if (imageDownloadListener != null) {
                             imageDownloadListener.onImageReceive(null);
                         }
+                        // The partly written file is not decoded, so the listener is called once.
+                        return;
                     } finally {
                         if (inputStream != null) {
                             inputStream.close();
