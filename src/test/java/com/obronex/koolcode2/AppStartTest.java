@@ -53,7 +53,7 @@ public class AppStartTest {
         list.performItemClick(null, 1, 1);
         Intent started = shadowOf(launcher.get()).getNextStartedActivity();
         assertEquals(ControllerMainActivity.class.getName(), started.getComponent().getClassName());
-        Controller controller = started.getParcelableExtra(AppConstants.CONTORLLER);
+        Controller controller = started.getParcelableExtra(AppConstants.CONTROLLER);
         assertEquals("AK-PC 530", controller.getType());
         assertEquals("Pack controller", controller.getControllerType());
 
@@ -62,7 +62,7 @@ public class AppStartTest {
         suggestion.moveToFirst();
         Uri data = Uri.parse(suggestion.getString(2) + "/" + Uri.encode(suggestion.getString(3)));
         TestApp.deliver(launcher, new Intent(Intent.ACTION_VIEW).setData(data));
-        controller = shadowOf(launcher.get()).getNextStartedActivity().getParcelableExtra(AppConstants.CONTORLLER);
+        controller = shadowOf(launcher.get()).getNextStartedActivity().getParcelableExtra(AppConstants.CONTROLLER);
         assertEquals("AK-CC 550", controller.getType());
     }
 

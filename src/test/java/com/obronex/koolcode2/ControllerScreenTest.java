@@ -70,7 +70,7 @@ public class ControllerScreenTest {
             saved.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(KoolCodeApp.getKoolCodeApp(), ControllerMainActivity.class)
-                .putExtra(AppConstants.CONTORLLER, KoolCodeApp.getKoolCodeApp().getDatabase().getControllerByType("EKC 202"))
+                .putExtra(AppConstants.CONTROLLER, KoolCodeApp.getKoolCodeApp().getDatabase().getControllerByType("EKC 202"))
                 .putExtra(AppConstants.CONTROLLER_CODE, "A1");
         info = page(Robolectric.buildActivity(ControllerMainActivity.class, TestApp.marshalled(intent)).setup().get(), 0);
         assertEquals(View.VISIBLE, info.findViewById(R.id.controller_info_code).getVisibility());

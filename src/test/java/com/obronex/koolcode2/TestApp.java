@@ -57,7 +57,7 @@ public final class TestApp {
     /** Opens the controller screen as the launcher does. */
     public static ActivityController<ControllerMainActivity> openController(String type) {
         Intent intent = new Intent(KoolCodeApp.getKoolCodeApp(), ControllerMainActivity.class)
-                .putExtra(AppConstants.CONTORLLER, KoolCodeApp.getKoolCodeApp().getDatabase().getControllerByType(type));
+                .putExtra(AppConstants.CONTROLLER, KoolCodeApp.getKoolCodeApp().getDatabase().getControllerByType(type));
         ActivityController<ControllerMainActivity> controller =
                 Robolectric.buildActivity(ControllerMainActivity.class, marshalled(intent)).setup();
         idle();

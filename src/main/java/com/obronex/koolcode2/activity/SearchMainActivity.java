@@ -60,7 +60,7 @@ public class SearchMainActivity extends BaseKoolCodeActivity implements AdapterV
         Controller controller = KoolCodeApp.getKoolCodeApp().getDatabase().getControllerByType(type);
         if (controller != null) {
             Intent intent = new Intent(this, ControllerMainActivity.class);
-            intent.putExtra(AppConstants.CONTORLLER, controller);
+            intent.putExtra(AppConstants.CONTROLLER, controller);
             startActivity(intent);
         }
     }

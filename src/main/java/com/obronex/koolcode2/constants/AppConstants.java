@@ -20,7 +20,7 @@ public class AppConstants {
      */
     public static final String SKIP_SPLASH = "com.obronex.koolcode2.SkipSplash";
 
-    public static final String CONTORLLER = "com.obronex.koolcode2.Controller";
+    public static final String CONTROLLER = "com.obronex.koolcode2.Controller";
     public static final String CONTROLLER_CODE = "com.obronex.koolcode2.ControllerCode";
     public static final String CONTROLLER_IS_SCANNED = "com.obronex.koolcode2.IsScanned";
     public static final String HIDE_ALL_BUT_CODE = "com.obronex.koolcode2.HideAllButCode";

@@ -192,8 +192,8 @@ public class ControllerTranslateFragment extends ListFragment {
     public void setDescText(int res_id){
         // Does nothing before onCreateView. The layout must contain android.R.id.empty.
         if(mRootView != null){
-            TextView mTextView = (TextView) mRootView.findViewById(android.R.id.empty);
-            mTextView.setText(res_id);
+            TextView textView = (TextView) mRootView.findViewById(android.R.id.empty);
+            textView.setText(res_id);
         }
     }
 }

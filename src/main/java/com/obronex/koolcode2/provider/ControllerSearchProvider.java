@@ -48,16 +48,16 @@ public class ControllerSearchProvider extends SearchRecentSuggestionsProvider {
      * holds only the rows added before the failure.
      */
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder){
-        String SearchText = selectionArgs[0];
+        String searchText = selectionArgs[0];
         mDatabase=KoolCodeApp.getKoolCodeApp ().getDatabase();
-        if (SearchText == null || SearchText.length () == 0){
+        if (searchText == null || searchText.length () == 0){
             return null;
         }
 
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
 
         try {
-            List<Controller> controllers = mDatabase.getControllers(SearchText,null);
+            List<Controller> controllers = mDatabase.getControllers(searchText,null);
             // _id runs 0, 1, 2 and so on in result order.
             int id=0;
             for(Controller controller : controllers){
@@ -65,7 +65,7 @@ public class ControllerSearchProvider extends SearchRecentSuggestionsProvider {
             }
         }
         catch (Exception e){
-            Log.e("KOOLCODE","Failed to lookup "+SearchText,e);
+            Log.e("KOOLCODE","Failed to lookup "+searchText,e);
         }
 
         return cursor;

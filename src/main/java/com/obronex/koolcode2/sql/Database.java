@@ -332,7 +332,7 @@ public class Database {
      * Controllers with type "generic" are always excluded. A null or empty argument disables that
      * filter.
      */
-    public ArrayList<Controller> getControllers(String serchWith, String familyName) {
+    public ArrayList<Controller> getControllers(String searchWith, String familyName) {
 
         ArrayList<Controller> controllers = new ArrayList<>();
         Cursor cursor = null;
@@ -341,11 +341,11 @@ public class Database {
         c.setTables("controllers");
         c.appendWhere("type <> 'generic'");
 
-        if (null != serchWith && !serchWith.equals("")) {
+        if (null != searchWith && !searchWith.equals("")) {
             c.appendWhere(" AND type LIKE ");
             // The search text is wrapped in % for a substring match. A % or _ inside the search
             // text still acts as a LIKE wildcard.
-            c.appendWhereEscapeString("%" + serchWith + "%");
+            c.appendWhereEscapeString("%" + searchWith + "%");
         }
 
         if (null != familyName && !familyName.equals("")) {
@@ -525,7 +525,7 @@ public class Database {
                     values.put("_id", howTo.getId());
                     values.put("title", howTo.getTitle());
                     values.put("text", howTo.getText());
-                    values.put("display_order", howTo.getDisplay_order());
+                    values.put("display_order", howTo.getDisplayOrder());
                     values.put("controller_id", howTo.getControllerId());
 
                     if (database.update("howto", values, "_id=" + howTo.getId(), null) == 0

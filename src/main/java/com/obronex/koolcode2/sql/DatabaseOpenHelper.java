@@ -90,7 +90,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public static final String TABLE_STATUSES_STATUSCATEGORY_ID = "statusCategory_id";
 
     // Fallback locale of the bundled database
-    private static final String default_locale = "en";
+    private static final String DEFAULT_LOCALE = "en";
 
     private final Context mContext;
     private SQLiteDatabase mDataBase;
@@ -114,7 +114,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void createDataBase() throws IOException {
         boolean dbExist = checkDataBase();
         if(dbExist){
-            String latestLocaleCopy = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue(PREFERENCE_DB_LOCALE, default_locale);
+            String latestLocaleCopy = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue(PREFERENCE_DB_LOCALE, DEFAULT_LOCALE);
             String locale=Locale.getDefault().getLanguage();
             if (!latestLocaleCopy.equals(locale)){
                 try
@@ -123,7 +123,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                     mContext.getAssets().open(getDatabaseNameWithLocale()).close();
                     dbExist=false;
                 } catch (IOException e) {
-                    if (!latestLocaleCopy.equals(default_locale))
+                    if (!latestLocaleCopy.equals(DEFAULT_LOCALE))
                     {
                         dbExist = false;
                     }
@@ -201,26 +201,26 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     private void copyDataBase() throws IOException {
         String outFileName = DB_PATH + "obronex.koolcode.db";
-        String originalDatabase="";
-        String newDatabase="";
+        String assetName="";
+        String databaseLocale="";
         try
         {
             //Try to open the asset
             mContext.getAssets().open(getDatabaseNameWithLocale()).close();
-            originalDatabase=getDatabaseNameWithLocale();
+            assetName=getDatabaseNameWithLocale();
             // The stored locale is the device language even on fallback. That stops a "fr" device
             // without a "fr" asset from recopying on every start.
-            newDatabase=Locale.getDefault().getLanguage();
+            databaseLocale=Locale.getDefault().getLanguage();
         }
         //Localized asset doesn't exist. Use default DB
         catch(IOException ignored)
         {
-            newDatabase=Locale.getDefault().getLanguage();
-            originalDatabase="en_obronex.koolcode.db_1";
+            databaseLocale=Locale.getDefault().getLanguage();
+            assetName="en_obronex.koolcode.db_1";
         }
 
-        mergeFiles(originalDatabase,outFileName);
-        KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(PREFERENCE_DB_LOCALE,newDatabase);
+        mergeFiles(assetName,outFileName);
+        KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(PREFERENCE_DB_LOCALE,databaseLocale);
         if (mAssetVersion != null) {
             KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(PREFERENCE_DB_VERSION,mAssetVersion);
         }

@@ -23,7 +23,7 @@ public class ControllerUtil {
     public static String getUpdatedControllerId(ControllerUpdateData controllerUpdateData) {
         try {
             // collect the names of all affected controllers
-            Set<String> controllerList = new TreeSet<>();
+            Set<String> controllerNames = new TreeSet<>();
             Database database = KoolCodeApp.getKoolCodeApp().getDatabase();
             // Each list may be null or empty, and is then skipped.
             if (controllerUpdateData.getControllers() != null && controllerUpdateData.getControllers().size() > 0)
@@ -31,28 +31,28 @@ public class ControllerUtil {
                     String controllerName = database.getControllerName(controller.getId());
                     // Ids with no stored name, or an empty one, are left out.
                     if (StringUtils.isNonEmptyString(controllerName))
-                        controllerList.add(controllerName);
+                        controllerNames.add(controllerName);
                 }
 
             if (controllerUpdateData.getHowtoList() != null && controllerUpdateData.getHowtoList().size() > 0)
                 for (HowTo howTo : controllerUpdateData.getHowtoList()) {
                     String controllerName = database.getControllerName(howTo.getControllerId());
                     if (StringUtils.isNonEmptyString(controllerName))
-                        controllerList.add(controllerName);
+                        controllerNames.add(controllerName);
                 }
 
             if (controllerUpdateData.getApplicationList() != null && controllerUpdateData.getApplicationList().size() > 0)
                 for (Application application : controllerUpdateData.getApplicationList()) {
                     String controllerName = database.getControllerName(application.getControllerId());
                     if (StringUtils.isNonEmptyString(controllerName))
-                        controllerList.add(controllerName);
+                        controllerNames.add(controllerName);
                 }
 
             if (controllerUpdateData.getStatusCategoryList() != null && controllerUpdateData.getStatusCategoryList().size() > 0)
                 for (StatusCategory statusCategory : controllerUpdateData.getStatusCategoryList()) {
                     String controllerName = database.getControllerName(statusCategory.getControllerId());
                     if (StringUtils.isNonEmptyString(controllerName))
-                        controllerList.add(controllerName);
+                        controllerNames.add(controllerName);
                 }
 
             // functions reference their controller through the application
@@ -64,7 +64,7 @@ public class ControllerUtil {
                         continue;
                     String controllerName = database.getControllerName(controllerId);
                     if (StringUtils.isNonEmptyString(controllerName))
-                        controllerList.add(controllerName);
+                        controllerNames.add(controllerName);
                 }
 
             // statuses reference their controller through the status category
@@ -75,23 +75,23 @@ public class ControllerUtil {
                         continue;
                     String controllerName = database.getControllerName(controllerId);
                     if (StringUtils.isNonEmptyString(controllerName))
-                        controllerList.add(controllerName);
+                        controllerNames.add(controllerName);
                 }
 
 
             // For example, names {"B", "A"} give "\n\n1. A\n2. B\n".
-            return getControllerIdString(controllerList);
+            return getControllerNameString(controllerNames);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    private static String getControllerIdString(Set<String> controllerIds) {
+    private static String getControllerNameString(Set<String> controllerNames) {
         try {
             // A null or empty set gives "" rather than the blank-line frame.
-            if (controllerIds != null && controllerIds.size() > 0) {
-                Iterator<String> iterator = controllerIds.iterator();
+            if (controllerNames != null && controllerNames.size() > 0) {
+                Iterator<String> iterator = controllerNames.iterator();
                 StringBuilder str = new StringBuilder();
                 str.append("\n");
                 int i = 1;

@@ -23,7 +23,7 @@ public class Function implements ListElement {
     @SerializedName("max")
     private String mMax;
     @SerializedName("factorySetting")
-    private String mFactory_setting;
+    private String mFactorySetting;
     @SerializedName("description")
     private String mDescription;
     @SerializedName("unitConv")
@@ -65,7 +65,7 @@ public class Function implements ListElement {
     }
 
     public String getFactorySetting() {
-        return mFactory_setting;
+        return mFactorySetting;
     }
 
     public void setId(int id) {
@@ -85,7 +85,7 @@ public class Function implements ListElement {
     }
 
     public void setFactorySetting(String factorySetting) {
-        this.mFactory_setting = factorySetting;
+        this.mFactorySetting = factorySetting;
     }
 
     public String getTitle() {

@@ -48,7 +48,7 @@ public class HowTo implements Parcelable {
         return mText;
     }
 
-    public int getDisplay_order() {
+    public int getDisplayOrder() {
         return mDisplayOrder;
     }
 

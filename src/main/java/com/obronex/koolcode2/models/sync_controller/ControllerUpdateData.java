@@ -33,7 +33,7 @@ public class ControllerUpdateData {
         return statusCategories;
     }
 
-    public void setStatus_categoeies(ArrayList<StatusCategory> statusCategories) {
+    public void setStatusCategories(ArrayList<StatusCategory> statusCategories) {
         this.statusCategories = statusCategories;
     }
 
