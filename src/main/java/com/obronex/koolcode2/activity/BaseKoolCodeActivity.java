@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obronex.koolcode2.KoolCodeApp;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.interfaces.DatabaseUpdateListener;
 import com.obronex.koolcode2.models.ApiResponse;
 import com.obronex.koolcode2.models.Error;
@@ -16,6 +17,7 @@ import com.obronex.koolcode2.models.sync_controller.ControllerUpdateData;
 import com.obronex.koolcode2.retrofit.KoolCodeApiClient;
 import com.obronex.koolcode2.retrofit.KoolCodeApiInterface;
 import com.obronex.koolcode2.sql.Database;
+import com.obronex.koolcode2.sql.DatabaseOpenHelper;
 import com.obronex.koolcode2.util.BackgroundManager;
 import com.obronex.koolcode2.util.ControllerUtil;
 import com.obronex.koolcode2.util.DateTimeUtils;
@@ -70,14 +72,14 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
     private void checkForDBLanguageChange() {
         // With the "en" default, a device with no stored db_locale and English as its language
         // counts as unchanged, so nothing is reset.
-        String db_locale = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue("db_locale","en");
+        String db_locale = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue(DatabaseOpenHelper.PREFERENCE_DB_LOCALE,"en");
         //we don't need to check for null since the default db_locale will come "en" when null.
         if(!StringUtils.equalIgnoreCase(db_locale,Locale.getDefault().getLanguage())){
             //default locale and db_locale are not the same. Reset the sync time.
-            getSharedPreferences().putLongValue("LAST_SYNC_TIME",0L);
+            getSharedPreferences().putLongValue(AppConstants.LAST_SYNC_TIME,0L);
             // Clearing LAST_SYNC_TIME and moving the request time back to the earliest date makes
             // the next sync ask the server for all controller data again, in the new language.
-            getSharedPreferences().putStringValue("SYNC_TIME_REQUEST_PARAM","2018-04-15 00:00:00");
+            getSharedPreferences().putStringValue(AppConstants.SYNC_TIME_REQUEST_PARAM,AppConstants.DEFAULT_CURRENT_TIME);
             //reload the database.
             ((KoolCodeApp)getApplication()).getDatabase().reloadDatabase();
         }
@@ -85,17 +87,17 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
     }
 
     private void syncControllerData() {
-        long lastSync = getSharedPreferences().getLongValue("LAST_SYNC_TIME", 0L);
+        long lastSync = getSharedPreferences().getLongValue(AppConstants.LAST_SYNC_TIME, 0L);
         // A LAST_SYNC_TIME of 0 always passes the time test, whatever getElapsedHour returns for
         // it.
         long timeSinceLastSync = DateTimeUtils.getElapsedHour(lastSync);
 
         //sync only when connected and no other API call is running.
-        if ((lastSync == 0L || timeSinceLastSync >= 0L) && NetworkUtils.isNetworkConnected(getBaseContext())
+        if ((lastSync == 0L || timeSinceLastSync >= AppConstants.SYNC_INTERVAL_HOUR) && NetworkUtils.isNetworkConnected(getBaseContext())
                 && !KoolCodeApp.getKoolCodeApp().isApiCallInitiated()) {
 
             //get the Auth token, first
-            final String authToken = getSharedPreferences().getStringValue("AUTH_TOKEN", "");
+            final String authToken = getSharedPreferences().getStringValue(AppConstants.AUTH_TOKEN, "");
 
             // The app-wide flag is the only guard against overlapping syncs. It is set before
             // either branch so that a second foreground event cannot start another chain. The
@@ -168,7 +170,7 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
             if(StringUtils.isNonEmptyString(authKey)){
                 // The token must be saved before downloadController runs, because that method
                 // reads it back from preferences rather than taking it as an argument.
-                getSharedPreferences().putStringValue("AUTH_TOKEN",authKey);
+                getSharedPreferences().putStringValue(AppConstants.AUTH_TOKEN,authKey);
                 downloadController();
             }else{
                 Log.e("Auth Response Error","Auth Key Empty");
@@ -180,10 +182,10 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
 
     private void downloadController() {
         //first get the token and sync time
-        String auth_token = getSharedPreferences().getStringValue("AUTH_TOKEN", "");
+        String auth_token = getSharedPreferences().getStringValue(AppConstants.AUTH_TOKEN, "");
         // An empty token or an empty sync time ends the chain here and releases the in-progress
         // flag.
-        String sync_time = getSharedPreferences().getStringValue("SYNC_TIME_REQUEST_PARAM", "2018-04-15 00:00:00");
+        String sync_time = getSharedPreferences().getStringValue(AppConstants.SYNC_TIME_REQUEST_PARAM, AppConstants.DEFAULT_CURRENT_TIME);
 
         if (StringUtils.isEmptyString(auth_token) || StringUtils.isEmptyString(sync_time)) {
             KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //an error occurred, set it initiated, false so that other calls can be made
@@ -218,7 +220,7 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
                             if(errorResponse != null && errorResponse.getError() != null){
                                 Error error = errorResponse.getError();
                                 //check for auth token expiry error
-                                if (response.code() == 401 && error.getCode() == 105){
+                                if (response.code() == AppConstants.AUTH_RESPONSE_ERROR && error.getCode() == AppConstants.AUTH_TOKEN_EXPIRES){
                                     //invalid auth token. Get new token
                                     getAuthenticationToken();
                                 }else{
@@ -285,9 +287,9 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
         if(status){
             //database update completed successfully
             // save the sync time and the server time requested.
-            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putLongValue("LAST_SYNC_TIME",System.currentTimeMillis());
+            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putLongValue(AppConstants.LAST_SYNC_TIME,System.currentTimeMillis());
             if(StringUtils.isNonEmptyString(mControllerData.getCurrentTime())){
-                getSharedPreferences().putStringValue("SYNC_TIME_REQUEST_PARAM",mControllerData.getCurrentTime());
+                getSharedPreferences().putStringValue(AppConstants.SYNC_TIME_REQUEST_PARAM,mControllerData.getCurrentTime());
             }
             // Tell the user which controllers the update touched; the dialog ends itself when none.
             showControllerUpdateDialog(ControllerUtil.getUpdatedControllerId(mControllerData));
@@ -300,7 +302,7 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
     public void showControllerUpdateDialog(String msg) {
         try{
             Intent updateDialog = new Intent(this,UpdateDialogActivity.class);
-            updateDialog.putExtra("MESSAGE_TO_DISPLAY",msg);
+            updateDialog.putExtra(UpdateDialogActivity.MESSAGE_TO_DISPLAY,msg);
             startActivity(updateDialog);
         }catch (NullPointerException e){
             //There is not much we can do but just print the stack trace.

@@ -14,7 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obronex.koolcode2.R;
 import com.obronex.koolcode2.adapters.PagerAdapter;
+import com.obronex.koolcode2.analytics.AnalyticsScreenNames;
 import com.obronex.koolcode2.analytics.AnalyticsTracker;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.fragments.ControllerFunctionsFragment;
 import com.obronex.koolcode2.fragments.ControllerTranslateFragment;
 import com.obronex.koolcode2.fragments.FunctionDetailFragment;
@@ -32,8 +34,8 @@ import java.util.Locale;
 
 /**
  * Controller screen with five action-bar tabs backed by a ViewPager. Their positions, in the order
- * they are added, are: info 0, howto 1, alarms 2, parameters 3, translate 4. The fixed indexes 2,
- * 3 and 4 used below depend on that order.
+ * they are added, are: info 0, howto 1, alarms 2, parameters 3, translate 4. The page indexes
+ * AppConstants.THIRD_PAGE to FIFTH_PAGE used below depend on that order.
  */
 public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		ActionBar.TabListener, OnApplicationClickedListener,
@@ -68,13 +70,13 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		// The controller extra is required, because it is used without a null check for the title
 		// and for search.
 		mController = (Controller) intent
-				.getParcelableExtra("com.obronex.koolcode2.Controller");
-		mScannedCode = intent.getStringExtra("com.obronex.koolcode2.ControllerCode");
+				.getParcelableExtra(AppConstants.CONTROLLER);
+		mScannedCode = intent.getStringExtra(AppConstants.CONTROLLER_CODE);
 		// Single reusable detail fragments for the translate slot. They receive their real id
 		// later through setFunctionId or setStatusId in handleIntent.
 		mTranslateFunctionDetail =  FunctionDetailFragment.newInstance(-1, false) ;
 		mTranslateStatusDetail =  StatusDetailFragment.newInstance(-1) ;
-		boolean controllerScanned = intent.getBooleanExtra("com.obronex.koolcode2.IsScanned", false);
+		boolean controllerScanned = intent.getBooleanExtra(AppConstants.CONTROLLER_IS_SCANNED, false);
 
 		final ActionBar actionBar = getSupportActionBar();
 
@@ -87,7 +89,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		mViewPager = (ViewPager) findViewById(R.id.controller_tab_pager);
 		// With five pages, a limit of 5 keeps every tab page alive, so each one keeps its state
 		// while the user moves between tabs.
-		mViewPager.setOffscreenPageLimit(5);
+		mViewPager.setOffscreenPageLimit(AppConstants.PAGE_COUNT);
 		mPagerAdapter = new PagerAdapter(this, mViewPager);
 		
 		// For each of the sections in the app, add a tab to the action bar.
@@ -149,12 +151,12 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 
 		// show the info page unless the controller was scanned.
 		if (savedInstanceState == null && !controllerScanned) {
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(AppConstants.FIRST_PAGE);
 		}
 		
 		// back from Orientation. Set the subtitle for parameters
 		if(savedInstanceState!= null){
-			mSubtitleForParameters = savedInstanceState.getString("com.obronex.koolcode2.SUBTITLE");
+			mSubtitleForParameters = savedInstanceState.getString(AppConstants.SUBTITLE);
 			setSubtitleForParameters();
 		}
 		// Enable up navigation
@@ -208,7 +210,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			mQuery = intent.getStringExtra(SearchManager.QUERY);
 			mPagerAdapter.restoreTranslateTab();
-			mViewPager.setCurrentItem(4, true);
+			mViewPager.setCurrentItem(AppConstants.FIFTH_PAGE, true);
 			// so it goes via the mViewPager.onPageSelected(position) to
 			// update the layout of current tab, i.e. translate
 			setSubtitleResultFor(); 
@@ -224,20 +226,20 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 
 			final int id = Integer.parseInt(intent.getData().getLastPathSegment());
 			AnalyticsTracker.getInstance().trackScreenView(
-					"Controller Translate Info");
+					AnalyticsScreenNames.CONTROLLER_TRANSLATE_DETAILS);
 			if (type == ListElementType.Function) {
 				// The single detail instance is swapped into the translate slot only when that
 				// slot does not already hold that fragment type. The id goes to the detail shown
 				// there, which may be one opened from a search result.
-				if (!(mPagerAdapter.getItem(4) instanceof FunctionDetailFragment)) {
-					mPagerAdapter.replace(4, mTranslateFunctionDetail, true);
+				if (!(mPagerAdapter.getItem(AppConstants.FIFTH_PAGE) instanceof FunctionDetailFragment)) {
+					mPagerAdapter.replace(AppConstants.FIFTH_PAGE, mTranslateFunctionDetail, true);
 				}
-				((FunctionDetailFragment) mPagerAdapter.getItem(4)).setFunctionId(id);
+				((FunctionDetailFragment) mPagerAdapter.getItem(AppConstants.FIFTH_PAGE)).setFunctionId(id);
 			} else if (type == ListElementType.Status) {
-				if (!(mPagerAdapter.getItem(4) instanceof StatusDetailFragment)) {
-					mPagerAdapter.replace(4, mTranslateStatusDetail, true);
+				if (!(mPagerAdapter.getItem(AppConstants.FIFTH_PAGE) instanceof StatusDetailFragment)) {
+					mPagerAdapter.replace(AppConstants.FIFTH_PAGE, mTranslateStatusDetail, true);
 				}
-				((StatusDetailFragment) mPagerAdapter.getItem(4)).setStatusId(id);
+				((StatusDetailFragment) mPagerAdapter.getItem(AppConstants.FIFTH_PAGE)).setStatusId(id);
 
 			}
 			mViewPager.setCurrentItem(mTabTranslate.getPosition());
@@ -250,7 +252,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 
 	@Override
 	public boolean onSearchRequested() {
-		final Fragment f = mPagerAdapter.getItem(4);
+		final Fragment f = mPagerAdapter.getItem(AppConstants.FIFTH_PAGE);
 		if ( f!= null && f instanceof ControllerTranslateFragment ) {
 			ControllerTranslateFragment tf = (ControllerTranslateFragment) f;
 			tf.setDescText(R.string.no_search_string);
@@ -261,7 +263,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		Helpers.setSuggestionControllerId(mController.getId());
 
 		Bundle appData = new Bundle();
-		appData.putParcelable("com.obronex.koolcode2.Controller", mController);
+		appData.putParcelable(AppConstants.CONTROLLER, mController);
 		startSearch(null, false, appData, false);
 		return true;
 	}
@@ -336,11 +338,11 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 	@Override
 	public void onApplicationClicked(int groupId, CharSequence subTitle) {
 		AnalyticsTracker.getInstance().trackScreenView(
-				"Controller Parameter Group");
+				AnalyticsScreenNames.CONTROLLER_PARAMETER_APPLICATION);
 		final ControllerFunctionsFragment f = ControllerFunctionsFragment.newInstance(groupId);
 		// The parameters tab is position 3. The group's function list opens there and its subtitle
 		// is set.
-		mPagerAdapter.start(3, f);
+		mPagerAdapter.start(AppConstants.FOURTH_PAGE, f);
 		this.mSubtitleForParameters = subTitle;
 		setSubtitleForParameters();
 	}
@@ -348,9 +350,9 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 	@Override
 	public void onFunctionClicked(int functionId) {
 		AnalyticsTracker.getInstance().trackScreenView(
-				"Controller Parameter Info");
+				AnalyticsScreenNames.CONTROLLER_PARAMETER_DETAILS);
 		final FunctionDetailFragment f =  FunctionDetailFragment.newInstance(functionId, false);
-		mPagerAdapter.start(3, f);
+		mPagerAdapter.start(AppConstants.FOURTH_PAGE, f);
 	}
 
 	// clean the sub Titles when changing to different tabs.
@@ -372,13 +374,13 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 	@Override
 	public void onSearchResultClicked(ListElementType type, int id) {
 		AnalyticsTracker.getInstance().trackScreenView(
-				"Controller Translate Info");
+				AnalyticsScreenNames.CONTROLLER_TRANSLATE_DETAILS);
 		if (type == ListElementType.Function) {
 			final FunctionDetailFragment f =  FunctionDetailFragment.newInstance(id, false);
-			mPagerAdapter.start(4, f);
+			mPagerAdapter.start(AppConstants.FIFTH_PAGE, f);
 		} else if (type == ListElementType.Status) {
 			final StatusDetailFragment f =  StatusDetailFragment.newInstance(id);
-			mPagerAdapter.start(4, f);
+			mPagerAdapter.start(AppConstants.FIFTH_PAGE, f);
 		}
 	}
 	
@@ -402,10 +404,10 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 	@Override
 	public void onStatusClicked(int id) {
 		AnalyticsTracker.getInstance().trackScreenView(
-				"Controller Alarm Info");
+				AnalyticsScreenNames.CONTROLLER_ALARM_DETAILS);
 		final StatusDetailFragment f =  StatusDetailFragment.newInstance(id);
 		// The alarms tab is position 2.
-		mPagerAdapter.start(2, f); 
+		mPagerAdapter.start(AppConstants.THIRD_PAGE, f); 
 	}
 
 	@Override
@@ -425,7 +427,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		if (this.mSubtitleForParameters != null) {
 			// Only a non-null subtitle is saved. toString drops any styling the CharSequence
 			// carried.
-			outState.putString("com.obronex.koolcode2.SUBTITLE", this.mSubtitleForParameters.toString());
+			outState.putString(AppConstants.SUBTITLE, this.mSubtitleForParameters.toString());
 		}
 		super.onSaveInstanceState(outState);
 	}
@@ -437,15 +439,15 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		// Tabs are matched by their displayed text against the same string resources used to
 		// create them. A tab that matches none is tracked with an empty screen name.
 		if (tab.getText().equals(getString(R.string.tab_title_info))) {
-			screenView = "Controller Info";
+			screenView = AnalyticsScreenNames.CONTROLLER_INFO;
 		} else if (tab.getText().equals(getString(R.string.tab_title_howto))) {
-			screenView = "Controller HowTo";
+			screenView = AnalyticsScreenNames.CONTROLLER_HOWTO;
 		} else if (tab.getText().equals(getString(R.string.tab_title_alarms))) {
-			screenView = "Controller Alarm";
+			screenView = AnalyticsScreenNames.CONTROLLER_ALARM;
 		} else if (tab.getText().equals(getString(R.string.tab_title_parameters))) {
-			screenView = "Controller Parameters";
+			screenView = AnalyticsScreenNames.CONTROLLER_PARAMETERS;
 		} else if (tab.getText().equals(getString(R.string.tab_title_translate))) {
-			screenView = "Controller Translate (Specific Controller)";
+			screenView = AnalyticsScreenNames.CONTROLLER_TRANSLATE;
 		}
 		AnalyticsTracker.getInstance().trackScreenView(screenView);
 	}

@@ -12,7 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obronex.koolcode2.R;
 import com.obronex.koolcode2.activity.ControllerMainActivity;
+import com.obronex.koolcode2.analytics.AnalyticsScreenNames;
 import com.obronex.koolcode2.analytics.AnalyticsTracker;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.fragments.ControllerApplicationsFragment;
 import com.obronex.koolcode2.fragments.ControllerFunctionsFragment;
 import com.obronex.koolcode2.fragments.ControllerHowToFragment;
@@ -50,7 +52,7 @@ public class PagerAdapter extends FragmentPagerAdapter  {
 
         // Finds fragments the FragmentManager kept across recreation. A tab's fragments are tagged
         // with ids position, position + 100 and position + 200, matching getItemId.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < AppConstants.PAGE_COUNT; i++) {
             Stack<Fragment> fragments = new Stack<Fragment>();
             // Pushed shallow to deep, so the deepest fragment found ends up on top.
             for (int j = 0; j <= 200; j += 100) {
@@ -65,7 +67,7 @@ public class PagerAdapter extends FragmentPagerAdapter  {
         }
 
         mFragments = new ArrayList<Fragment>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < AppConstants.PAGE_COUNT; i++) {
             // Without a stack, the tab takes its base fragment by tag, or null for getItem to fill
             // later. With a stack, the deepest fragment is shown and the rest stay as back
             // entries. For example, if tab 3 has tags 3 and 103, 103 is shown and 3 is kept to go
@@ -134,15 +136,15 @@ public class PagerAdapter extends FragmentPagerAdapter  {
 
             if(top instanceof ControllerApplicationsFragment) {
                 ((ControllerMainActivity) mFragmentActivity).cleanSubtitleForParameters();
-                AnalyticsTracker.getInstance().trackScreenView("Controller Parameters");
+                AnalyticsTracker.getInstance().trackScreenView(AnalyticsScreenNames.CONTROLLER_PARAMETERS);
             }
 
             if(top instanceof ControllerFunctionsFragment) {
-                AnalyticsTracker.getInstance().trackScreenView("Controller Parameter Group");
+                AnalyticsTracker.getInstance().trackScreenView(AnalyticsScreenNames.CONTROLLER_PARAMETER_APPLICATION);
             }
 
             if(top instanceof ControllerStatusesFragment) {
-                AnalyticsTracker.getInstance().trackScreenView("Controller Alarm");
+                AnalyticsTracker.getInstance().trackScreenView(AnalyticsScreenNames.CONTROLLER_ALARM);
             }
 
             // Up navigation is turned off once the tab is back at its base fragment.
@@ -166,23 +168,23 @@ public class PagerAdapter extends FragmentPagerAdapter  {
                 mFragments.set(position, oldFragment);
             } else {
                 switch (position) {
-                    case 0:
-                        mFragments.set(0, ControllerInfoFragment.newInstance());
+                    case AppConstants.FIRST_PAGE:
+                        mFragments.set(AppConstants.FIRST_PAGE, ControllerInfoFragment.newInstance());
                         break;
-                    case 1:
-                        mFragments.set(1, ControllerHowToFragment.newInstance());
+                    case AppConstants.SECOND_PAGE:
+                        mFragments.set(AppConstants.SECOND_PAGE, ControllerHowToFragment.newInstance());
                         break;
-                    case 2:
-                        mFragments.set(2, ControllerStatusesFragment.newInstance());
+                    case AppConstants.THIRD_PAGE:
+                        mFragments.set(AppConstants.THIRD_PAGE, ControllerStatusesFragment.newInstance());
                         break;
-                    case 3:
-                        mFragments.set(3, ControllerApplicationsFragment.newInstance());
+                    case AppConstants.FOURTH_PAGE:
+                        mFragments.set(AppConstants.FOURTH_PAGE, ControllerApplicationsFragment.newInstance());
                         break;
-                    case 4:
+                    case AppConstants.FIFTH_PAGE:
                         // Kept so restoreTranslateTab can put this fragment back after others have
                         // replaced it.
                         mTranslateFragment = ControllerTranslateFragment.newInstance();
-                        mFragments.set(4, mTranslateFragment);
+                        mFragments.set(AppConstants.FIFTH_PAGE, mTranslateFragment);
                         break;
                 }
             }
@@ -224,17 +226,17 @@ public class PagerAdapter extends FragmentPagerAdapter  {
      * Returns tab 4 to its translate fragment and drops any fragments stacked there.
      */
     public void restoreTranslateTab() {
-        if (!(mFragments.get(4) instanceof ControllerTranslateFragment)) {
+        if (!(mFragments.get(AppConstants.FIFTH_PAGE) instanceof ControllerTranslateFragment)) {
             if (mTranslateFragment == null) {
                 // Restored fragments bypass getItem: the translate fragment is the one kept under
                 // tab 4's base tag, or a new one when none was kept.
-                mTranslateFragment = (ControllerTranslateFragment) mFragmentManager.findFragmentByTag(makeFragmentName(R.id.controller_tab_pager, 4));
+                mTranslateFragment = (ControllerTranslateFragment) mFragmentManager.findFragmentByTag(makeFragmentName(R.id.controller_tab_pager, AppConstants.FIFTH_PAGE));
                 if (mTranslateFragment == null) {
                     mTranslateFragment = ControllerTranslateFragment.newInstance();
                 }
             }
-            replace(4, mTranslateFragment, true);
-            mBackFragmentMap.delete(4);
+            replace(AppConstants.FIFTH_PAGE, mTranslateFragment, true);
+            mBackFragmentMap.delete(AppConstants.FIFTH_PAGE);
         }
     }
 
@@ -261,26 +263,26 @@ public class PagerAdapter extends FragmentPagerAdapter  {
         // After replace, a fragment whose class no longer matches the one in its tab's slot
         // reports POSITION_NONE, so the pager drops its page. Detail fragments are also checked
         // against tab 4's slot.
-        if (((object instanceof ControllerInfoFragment) && !(object.getClass() == mFragments.get(0).getClass()))) {
+        if (((object instanceof ControllerInfoFragment) && !(object.getClass() == mFragments.get(AppConstants.FIRST_PAGE).getClass()))) {
             return POSITION_NONE;
         }
 
-        if (((object instanceof ControllerHowToFragment) && !(object.getClass() == mFragments.get(1).getClass()))) {
+        if (((object instanceof ControllerHowToFragment) && !(object.getClass() == mFragments.get(AppConstants.SECOND_PAGE).getClass()))) {
             return POSITION_NONE;
         }
 
         if (((object instanceof ControllerStatusesFragment) || (object instanceof StatusDetailFragment))
-                && !(object.getClass() == mFragments.get(2).getClass())) {
+                && !(object.getClass() == mFragments.get(AppConstants.THIRD_PAGE).getClass())) {
             return POSITION_NONE;
         }
 
         if (((object instanceof ControllerApplicationsFragment) || (object instanceof ControllerFunctionsFragment) || (object instanceof FunctionDetailFragment))
-                && !(object.getClass() == mFragments.get(3).getClass())) {
+                && !(object.getClass() == mFragments.get(AppConstants.FOURTH_PAGE).getClass())) {
             return POSITION_NONE;
         }
 
         if (((object instanceof ControllerTranslateFragment) || (object instanceof FunctionDetailFragment) || (object instanceof StatusDetailFragment))
-                && !(object.getClass() == mFragments.get(4).getClass())) {
+                && !(object.getClass() == mFragments.get(AppConstants.FIFTH_PAGE).getClass())) {
             return POSITION_NONE;
         }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obronex.koolcode2.KoolCodeApp;
 import com.obronex.koolcode2.R;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.models.controller.Function;
 import com.obronex.koolcode2.sql.Database;
 
@@ -30,8 +31,8 @@ public class FunctionDetailFragment extends Fragment {
         FunctionDetailFragment fragment = new FunctionDetailFragment();
 
         Bundle arg = new Bundle();
-        arg.putInt("com.obronex.koolcode2.FunctionId", id);
-        arg.putBoolean("com.obronex.koolcode2.HideAllButCode", hideAllButCode);
+        arg.putInt(AppConstants.FUNCTION_ID, id);
+        arg.putBoolean(AppConstants.HIDE_ALL_BUT_CODE, hideAllButCode);
 
         fragment.setArguments(arg);
 
@@ -49,12 +50,12 @@ public class FunctionDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mDatabase = KoolCodeApp.getKoolCodeApp().getDatabase();
         // The flag is read before doPopulate, which depends on it.
-        hideAllButCode = getArguments().getBoolean("com.obronex.koolcode2.HideAllButCode");
+        hideAllButCode = getArguments().getBoolean(AppConstants.HIDE_ALL_BUT_CODE);
 
         //inflate view and store it for future use
         mView = inflater.inflate(R.layout.function_details, container, false);
 
-        doPopulate(getArguments().getInt("com.obronex.koolcode2.FunctionId"));
+        doPopulate(getArguments().getInt(AppConstants.FUNCTION_ID));
 
         return mView;
     }

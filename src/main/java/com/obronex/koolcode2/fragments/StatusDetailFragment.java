@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obronex.koolcode2.KoolCodeApp;
 import com.obronex.koolcode2.R;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.models.controller.Status;
 import com.obronex.koolcode2.sql.Database;
 
@@ -24,7 +25,7 @@ public class StatusDetailFragment extends Fragment {
         StatusDetailFragment fragment = new StatusDetailFragment();
 
         Bundle arg = new Bundle();
-        arg.putInt("com.obronex.koolcode2.StatusId", status_id);
+        arg.putInt(AppConstants.STATUS_ID, status_id);
         fragment.setArguments(arg);
 
         return fragment;
@@ -43,7 +44,7 @@ public class StatusDetailFragment extends Fragment {
 
         //inflate view and store it for future use
         mView = inflater.inflate(R.layout.status_details, container, false);
-        doPopulate(getArguments().getInt("com.obronex.koolcode2.StatusId"));
+        doPopulate(getArguments().getInt(AppConstants.STATUS_ID));
 
         return mView;
     }

@@ -1,5 +1,6 @@
 package com.obronex.koolcode2.retrofit;
 
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.models.ApiResponse;
 import com.obronex.koolcode2.models.auth_token.AuthRequestCredentials;
 import com.obronex.koolcode2.models.auth_token.AuthorizationResponse;
@@ -24,18 +25,18 @@ public interface KoolCodeApiInterface {
     @GET(".")
     Call<ApiResponse<ControllerUpdateData>> getMockControllerUpdates();
 
-    @Headers("Content-Type: application/json")
-    @POST("koolcodeadminapi/login")
+    @Headers(AppConstants.AUTH_REQUEST_HEADER)
+    @POST(AppConstants.AUTH_CALL_PATH)
     Call<ApiResponse<AuthorizationResponse>> getAuthorizationToken(@Body AuthRequestCredentials loginCredits);
 
     /**
      * The token is sent as given in the Authorization header. Retrofit leaves out a query
      * parameter whose value is null.
      */
-    @GET("koolcodeadminapi/latestupdate")
-    Call<ApiResponse<ControllerUpdateData>> getControllerUpdates(@Header("Authorization") String authorizationToken,
-                                                                 @Query("language") String language,
-                                                                 @Query("timestamp") String currentTimestamp);
+    @GET(AppConstants.CONTROLLER_UPDATE_PATH)
+    Call<ApiResponse<ControllerUpdateData>> getControllerUpdates(@Header(AppConstants.AUTH_HEADER_KEY) String authorizationToken,
+                                                                 @Query(AppConstants.LANGUAGE_UPDATE_QUERY) String language,
+                                                                 @Query(AppConstants.TIMESTAMP_UPDATE_QUERY) String currentTimestamp);
 
     /**
      * The image name is placed under "family/"; getImage below fetches from the base path.

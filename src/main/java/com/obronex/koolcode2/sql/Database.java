@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obronex.koolcode2.KoolCodeApp;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.interfaces.DatabaseUpdateListener;
 import com.obronex.koolcode2.models.controller.Application;
 import com.obronex.koolcode2.models.controller.Controller;
@@ -53,14 +54,14 @@ public class Database {
      */
     public Database(Context ctx, boolean create) {
         String currentLang = Locale.getDefault().getLanguage();
-        String lastLocale = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue("db_locale", "en");
+        String lastLocale = KoolCodeApp.getKoolCodeApp().getSharedPreferences().getStringValue(DatabaseOpenHelper.PREFERENCE_DB_LOCALE, "en");
         // The language is compared case-insensitively with the locale the database was last loaded
         // for ("en" if none is stored). On a change, both sync markers are reset so the next sync
         // requests the full content again. db_locale itself is only rewritten by reloadDatabase().
         if (!StringUtils.equalIgnoreCase(lastLocale, currentLang)) {
             // DB language is changed
-            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putLongValue("LAST_SYNC_TIME", 0L);
-            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue("SYNC_TIME_REQUEST_PARAM", "2018-04-15 00:00:00");
+            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putLongValue(AppConstants.LAST_SYNC_TIME, 0L);
+            KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(AppConstants.SYNC_TIME_REQUEST_PARAM, AppConstants.DEFAULT_CURRENT_TIME);
         }
         mDbHelper = new DatabaseOpenHelper(ctx);
         // With create set, the database is (re)created before the open check below. An IOException
@@ -113,7 +114,7 @@ public class Database {
                 mDbHelper.createDataBase();
                 mDbHelper.openDataBase();
                 String currentLang = Locale.getDefault().getLanguage();
-                KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue("db_locale", currentLang);
+                KoolCodeApp.getKoolCodeApp().getSharedPreferences().putStringValue(DatabaseOpenHelper.PREFERENCE_DB_LOCALE, currentLang);
             }
         } catch (IOException | SQLException e) {
             throw new Error("Unable to create database", e);

@@ -100,9 +100,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public DatabaseOpenHelper(Context context) {
         // Version 16 only drives SQLiteOpenHelper, whose onCreate and onUpgrade do nothing.
         // Recopying depends on version.txt instead.
-        super(context, "obronex.koolcode.db", null, 16);
+        super(context, Database.DATABASE_NAME, null, 16);
         this.mContext = context;
-        DB_PATH = context.getDatabasePath("obronex.koolcode.db").getParent() + "/";
+        DB_PATH = context.getDatabasePath(Database.DATABASE_NAME).getParent() + "/";
     }
 
     /**
@@ -200,7 +200,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     private void copyDataBase() throws IOException {
-        String outFileName = DB_PATH + "obronex.koolcode.db";
+        String outFileName = DB_PATH + Database.DATABASE_NAME;
         String assetName="";
         String databaseLocale="";
         try
@@ -263,7 +263,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     public void openDataBase() throws SQLException {
         //Open the database
-        String myPath = DB_PATH + "obronex.koolcode.db";
+        String myPath = DB_PATH + Database.DATABASE_NAME;
         // Opened read-only at DB_PATH, not through the helper.
         mDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
     }
@@ -271,7 +271,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void deleteDataBase () {
         try
         {
-            String myPath = DB_PATH + "obronex.koolcode.db";
+            String myPath = DB_PATH + Database.DATABASE_NAME;
             mContext.deleteDatabase(myPath);
         }catch (Exception e)
         {

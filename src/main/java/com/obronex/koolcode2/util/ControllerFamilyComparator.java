@@ -1,5 +1,7 @@
 package com.obronex.koolcode2.util;
 
+import com.obronex.koolcode2.constants.AppConstants;
+
 import java.util.Comparator;
 
 /**
@@ -13,9 +15,9 @@ public class ControllerFamilyComparator implements Comparator<String> {
         if (obj1.equals(obj2))
             return 0;
         // "Other" is tested before the listed families, so it sorts after every one of them.
-        if (obj1.equals("Other"))
+        if (obj1.equals(AppConstants.OTHER_FAMILY_NAME))
             return 1;
-        if (obj2.equals("Other"))
+        if (obj2.equals(AppConstants.OTHER_FAMILY_NAME))
             return -1;
         if (obj1.equals("EKC"))
             return -1;

@@ -1,5 +1,7 @@
 package com.obronex.koolcode2.util;
 
+import com.obronex.koolcode2.constants.AppConstants;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +13,7 @@ public class DateTimeUtils {
      * lenient by default, and parse ignores trailing text.
      */
     public static boolean isValidRequestDate(String date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(AppConstants.REQUEST_DATE_FORMAT);
         try {
             simpleDateFormat.parse(date.trim());
         } catch (ParseException | NullPointerException e) {

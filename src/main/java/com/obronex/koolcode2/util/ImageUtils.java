@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.obronex.koolcode2.KoolCodeApp;
+import com.obronex.koolcode2.constants.AppConstants;
 import com.obronex.koolcode2.retrofit.KoolCodeApiInterface;
 
 import java.io.File;
@@ -23,9 +24,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ImageUtils {
 
     /**
-     * Requests imagePathName + ".jpg" from the image base URL. imagePath 1 selects the family
-     * image endpoint and any other value the general one. The file is saved as imagePathName
-     * without ".jpg".
+     * Requests imagePathName + ".jpg" from the image base URL. imagePath CONTROLLER_FAMILY selects
+     * the family image endpoint and any other value the general one. The file is saved as
+     * imagePathName without ".jpg".
      */
     public static void downloadImageFromServer(final String imagePathName,int imagePath, final OnImageDownload imageDownloadListener) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -34,8 +35,7 @@ public class ImageUtils {
                 .build();
         KoolCodeApiInterface downloadService = retrofit.create(KoolCodeApiInterface.class);
         Call<ResponseBody> call = null;
-        // 1 selects a family image
-        if (imagePath == 1){
+        if (imagePath == AppConstants.CONTROLLER_FAMILY){
             call = downloadService.getFamilyImage(imagePathName+".jpg");
         }else {
             call = downloadService.getImage(imagePathName+".jpg");
