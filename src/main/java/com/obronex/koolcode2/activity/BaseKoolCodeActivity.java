@@ -123,7 +123,7 @@ public class BaseKoolCodeActivity extends AppCompatActivity implements DatabaseU
                     ApiResponse<AuthorizationResponse> authResponse = response.body();
                     if(authResponse != null && authResponse.getData() != null){
                         if(authResponse.getData() instanceof AuthorizationResponse){
-                            handleAuthTokenResponse((AuthorizationResponse)authResponse.getData());
+                            handleAuthTokenResponse(authResponse.getData());
                         }
                     }else{
                         KoolCodeApp.getKoolCodeApp().setIsApiCallInitiated(false); //no token came, set it initiated, false so that other calls can be made

@@ -69,7 +69,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		final Intent intent = getIntent();
 		// The controller extra is required, because it is used without a null check for the title
 		// and for search.
-		mController = (Controller) intent
+		mController = intent
 				.getParcelableExtra(AppConstants.CONTROLLER);
 		mScannedCode = intent.getStringExtra(AppConstants.CONTROLLER_CODE);
 		// Single reusable detail fragments for the translate slot. They receive their real id
@@ -86,7 +86,7 @@ public class ControllerMainActivity extends BaseKoolCodeActivity implements
 		// Set up the ViewPager, attaching the adapter and setting up a listener
 		// for when the
 		// user swipes between sections.
-		mViewPager = (ViewPager) findViewById(R.id.controller_tab_pager);
+		mViewPager = findViewById(R.id.controller_tab_pager);
 		// With five pages, a limit of 5 keeps every tab page alive, so each one keeps its state
 		// while the user moves between tabs.
 		mViewPager.setOffscreenPageLimit(AppConstants.PAGE_COUNT);

@@ -29,7 +29,7 @@ public class SearchMainActivity extends BaseKoolCodeActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_main);
-        mListView = (ListView) findViewById(R.id.search_main);
+        mListView = findViewById(R.id.search_main);
         mListView.setOnItemClickListener(this);
         handleIntent(getIntent());
     }

@@ -24,7 +24,7 @@ public class AnalyticsTracker {
     public AnalyticsTracker(Context context){
         // Each construction builds a new AnalyticsConfiguration, which reapplies the dispatch
         // period and log level.
-        tracker = (new AnalyticsConfiguration(context)).getConfiguration().newTracker("UA-XXXXXXXX-X");
+        tracker = new AnalyticsConfiguration(context).getConfiguration().newTracker("UA-XXXXXXXX-X");
         // Advertising id, automatic activity screens and uncaught exceptions are not reported, so
         // hits are sent only through trackEvent and trackScreenView.
         tracker.enableAdvertisingIdCollection(false);

@@ -40,7 +40,7 @@ public class ControllerHowToFragment extends Fragment {
         // Inflated without a parent, so layout_ attributes on the root element in the XML are not
         // applied.
         View view = inflater.inflate(R.layout.controller_howto, null);
-        ViewGroup layout = (ViewGroup)view.findViewById(R.id.controller_howto_container);
+        ViewGroup layout = view.findViewById(R.id.controller_howto_container);
 
         Controller controller = ((ControllerMainActivity)getActivity()).getController();
 

@@ -49,13 +49,13 @@ public class ControllerInfoFragment extends Fragment {
         String scannedCode = ((ControllerMainActivity)getActivity()).getScannedCode();
 
         // Must be assigned before setControllerImage, which writes to this view.
-        controllerImageView = (ImageView) view.findViewById(R.id.controller_info_image);
+        controllerImageView = view.findViewById(R.id.controller_info_image);
         ((TextView)view.findViewById(R.id.controller_info_trademark)).setText(mController.getTrademark());
         ((TextView)view.findViewById(R.id.controller_info_type)).setText(mController.getType());
         ((TextView)view.findViewById(R.id.controller_info_controller_type)).setText(mController.getControllerType());
         setControllerImage();
 
-        TextView codeTxt = (TextView)view.findViewById(R.id.controller_info_code);
+        TextView codeTxt = view.findViewById(R.id.controller_info_code);
 
         // Only null hides the code and its divider; an empty string still shows both, with empty
         // text.

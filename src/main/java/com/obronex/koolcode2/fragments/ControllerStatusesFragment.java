@@ -61,7 +61,7 @@ public class ControllerStatusesFragment extends Fragment {
 		// Getting the fragments root view - regular scroll view
 		mScrollView = (ScrollView) inflater.inflate(R.layout.controller_statuses, null);
 
-		ViewGroup layout = (ViewGroup)mScrollView.findViewById(R.id.controller_status_container);
+		ViewGroup layout = mScrollView.findViewById(R.id.controller_status_container);
 
 		mDatabase = KoolCodeApp.getKoolCodeApp().getDatabase();
 		// One query for the categories, then one more query per category for its statuses.
@@ -120,13 +120,13 @@ public class ControllerStatusesFragment extends Fragment {
 				}
 
 				// Setting the title
-				TextView title = (TextView)statusHolder.findViewById(R.id.element_listitem_title);
+				TextView title = statusHolder.findViewById(R.id.element_listitem_title);
 				title.setText(status.getTitle());
 				// 14 sp, so the title scales with the user's font size setting.
 				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				
 				// Setting the code
-				TextView code = (TextView)statusHolder.findViewById(R.id.element_listitem_code);
+				TextView code = statusHolder.findViewById(R.id.element_listitem_code);
 				// The font is loaded once before the loop and reused for every code.
 				code.setTypeface(segmentFont);
 		    	code.setText(status.getCode());

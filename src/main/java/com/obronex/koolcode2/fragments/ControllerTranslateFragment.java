@@ -113,11 +113,11 @@ public class ControllerTranslateFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         //Get ID and Type from listview	
-        TextView idView = (TextView) v.findViewById(R.id.element_listitem_id);
+        TextView idView = v.findViewById(R.id.element_listitem_id);
         // Each row must hold its id as decimal text and its type as an exact ListElementType name.
         // Otherwise parseInt or valueOf throws.
         int id_from_view = Integer.parseInt(idView.getText().toString());
-        TextView typeView = (TextView) v.findViewById(R.id.element_listitem_type);
+        TextView typeView = v.findViewById(R.id.element_listitem_type);
         ListElementType type_from_view = ListElementType.valueOf(typeView.getText().toString());
 
         //Launch correct detailview
@@ -192,7 +192,7 @@ public class ControllerTranslateFragment extends ListFragment {
     public void setDescText(int res_id){
         // Does nothing before onCreateView. The layout must contain android.R.id.empty.
         if(mRootView != null){
-            TextView textView = (TextView) mRootView.findViewById(android.R.id.empty);
+            TextView textView = mRootView.findViewById(android.R.id.empty);
             textView.setText(res_id);
         }
     }

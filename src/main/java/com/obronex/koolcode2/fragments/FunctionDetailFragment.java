@@ -70,7 +70,7 @@ public class FunctionDetailFragment extends Fragment {
 
         ((TextView) mView.findViewById(R.id.function_details_title)).setText(function.getTitle());
 
-        final TextView codeText = (TextView) mView.findViewById(R.id.function_details_code);
+        final TextView codeText = mView.findViewById(R.id.function_details_code);
         // The segment typeface is loaded from assets again on every populate call.
         final Typeface lcd = Typeface.createFromAsset(getActivity().getAssets(), "fonts/segment.ttf");
         codeText.setTypeface(lcd);

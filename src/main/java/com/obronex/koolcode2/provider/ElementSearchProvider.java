@@ -77,8 +77,8 @@ public class ElementSearchProvider extends SearchRecentSuggestionsProvider {
             // code "A1" matches the text "a". _id only advances for kept rows, so ids stay
             // contiguous from 0.
             for(ListElement element : list){
-                if (!(element.getCode().toLowerCase()).contains(searchText.toLowerCase()) && !(element.getContent()).
-                        toLowerCase().contains(searchText.toLowerCase())) {
+                if (!element.getCode().toLowerCase().contains(searchText.toLowerCase())
+                        && !element.getContent().toLowerCase().contains(searchText.toLowerCase())) {
                     continue;
                 }
                 // Intent data carries the element type as text so the receiver can tell statuses

@@ -19,9 +19,7 @@ public class StringUtils {
      * is true.
      */
     public static boolean equalIgnoreCase(String str1, String str2) {
-        String temp1 = getNonNullString(str1);
-        String temp2 = getNonNullString(str2);
-        return (temp1).equalsIgnoreCase(temp2);
+        return getNonNullString(str1).equalsIgnoreCase(getNonNullString(str2));
     }
 
     /**
